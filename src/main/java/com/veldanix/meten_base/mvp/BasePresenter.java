@@ -1,0 +1,5 @@
+package com.veldanix.meten_base.mvp;
+
+public interface BasePresenter  {
+    void onDestroy();
+}

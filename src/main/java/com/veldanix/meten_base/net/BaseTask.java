@@ -1,0 +1,5 @@
+package com.veldanix.meten_base.net;
+
+public interface BaseTask {
+    void cancel();
+}

@@ -1,0 +1,102 @@
+package com.veldanix.youth.model.evaluation;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.tencent.taisdk.TAIOralEvaluationRet;
+
+public class SentenceEvaluateTask extends EvaluateTask {
+    private OnEvaluationResultListener mListener;
+
+    public SentenceEvaluateTask(Context context) {
+        super(context);
+        // The default mode 1 is replaced per call in sentenceEvaluate based on the word count.
+        this.mParam.evalMode = 1;
+    }
+
+    public void sentenceEvaluate(String refText, OnEvaluationResultListener listener) {
+        // An empty or null text reports error -1 right away, before the listener is stored, so a
+        // listener set by an earlier call is the one notified.
+        if (TextUtils.isEmpty(refText)) {
+            error(-1, "没有评测句子");
+            return;
+        }
+        // Fewer than SENTENCE_MAX_WORD (20) counted words uses mode 1; for example 19 words gives
+        // 1 and 20 gives 2.
+        if (statisticsWordCount(refText) < SENTENCE_MAX_WORD) {
+            this.mParam.evalMode = 1;
+        } else {
+            this.mParam.evalMode = 2;
+        }
+        this.mListener = listener;
+        this.mParam.refText = refText;
+        beginEvaluate();
+    }
+
+    @Override
+    void start() {
+        OnEvaluationResultListener onEvaluationResultListener = this.mListener;
+        if (onEvaluationResultListener != null) {
+            onEvaluationResultListener.start();
+        }
+    }
+
+    /**
+     * Overridden to do nothing, so end of speech does not stop recording; the caller must call
+     * stop().
+     */
+    @Override
+    protected void silenceStop() {
+    }
+
+    @Override
+    void waitResult() {
+        OnEvaluationResultListener onEvaluationResultListener = this.mListener;
+        if (onEvaluationResultListener != null) {
+            onEvaluationResultListener.waitResult();
+        }
+    }
+
+    @Override
+    void silence() {
+        OnEvaluationResultListener onEvaluationResultListener = this.mListener;
+        if (onEvaluationResultListener != null) {
+            onEvaluationResultListener.silence();
+        }
+    }
+
+    @Override
+    void volumeChange(int volume) {
+        OnEvaluationResultListener onEvaluationResultListener = this.mListener;
+        if (onEvaluationResultListener != null) {
+            onEvaluationResultListener.volumeChanged(volume);
+        }
+    }
+
+    @Override
+    void timeOut() {
+        OnEvaluationResultListener onEvaluationResultListener = this.mListener;
+        if (onEvaluationResultListener != null) {
+            onEvaluationResultListener.failure(-1, "获取结果超时");
+        }
+        // The listener is cleared after a timeout, so a late result or error from that session is
+        // dropped.
+        this.mListener = null;
+    }
+
+    @Override
+    void error(int errorCode, String message) {
+        OnEvaluationResultListener onEvaluationResultListener = this.mListener;
+        if (onEvaluationResultListener != null) {
+            onEvaluationResultListener.failure(errorCode, message);
+        }
+    }
+
+    @Override
+    void complete(TAIOralEvaluationRet scoreData) {
+        OnEvaluationResultListener onEvaluationResultListener = this.mListener;
+        if (onEvaluationResultListener != null) {
+            onEvaluationResultListener.succeed(scoreData);
+        }
+    }
+}

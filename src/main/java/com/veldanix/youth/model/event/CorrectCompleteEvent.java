@@ -1,0 +1,12 @@
+package com.veldanix.youth.model.event;
+
+/**
+ * Carries no data; only its type signals the event.
+ */
+public class CorrectCompleteEvent{
+
+    public CorrectCompleteEvent() {
+
+
+    }
+}

@@ -1,0 +1,15 @@
+package com.veldanix.youth.network.task.exercise;
+
+import com.veldanix.meten_base.net.BaseTask;
+import com.veldanix.meten_base.net.OnResultListener;
+
+/**
+ * 获取错题数量
+ */
+
+public interface GetWrongQuantityTask extends BaseTask {
+  /**
+   * isToday picks between today's count and another count; the listener gets an Integer.
+   */
+  void get(boolean isToday, OnResultListener<Integer> listener);
+}
