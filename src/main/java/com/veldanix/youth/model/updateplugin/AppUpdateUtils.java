@@ -22,23 +22,19 @@ public class AppUpdateUtils {
     public static final String UPDATE_URL = "/api/ApplicationVersion/CheckLatestVersion";
 
     public static void update() {
-        UpdateBuilder builder = UpdateBuilder.create();
-        MyToast callback = new MyToast();
-        builder.setCheckCallback(callback);
-        builder.setDownloadCallback(callback);
         UpdateConfig config = createNewConfig();
-        // The library callback is installed on a separate builder, and the check runs on the one
-        // built from config.
         UpdateBuilder instance = UpdateBuilder.create(config);
+        MyToast callback = new MyToast();
+        instance.setCheckCallback(callback);
+        instance.setDownloadCallback(callback);
         instance.check();
     }
     public static void updateByWifi() {
-        UpdateBuilder builder = UpdateBuilder.create();
-        MyToast callback = new MyToast();
-        builder.setCheckCallback(callback);
-        builder.setDownloadCallback(callback);
         UpdateConfig config = createWifiConfig();
         UpdateBuilder instance = UpdateBuilder.create(config);
+        MyToast callback = new MyToast();
+        instance.setCheckCallback(callback);
+        instance.setDownloadCallback(callback);
         instance.check();
     }
 

@@ -41,7 +41,7 @@ public interface UserApi {
     Observable<BaseRespond> readMessage(@Query("msgId") int msgId, @Query("userId") int userId);
 
     @PUT("/api/Student")
-    Observable<BaseRespond<Boolean>> modifyProfile(@Query("id") int id, @Body Map<String, String> map);
+    Observable<BaseRespond> modifyProfile(@Query("id") int id, @Body Map<String, String> map);
 
     @PUT("/api/Student")
     Observable<BaseRespond<Boolean>> modifyEname(@Query("id") int id, @Body Map<String, String> map);

@@ -100,10 +100,10 @@ public class ExerciseListFragment extends BaseLazyFragment
             ExerciseActivity.quickStart(getActivity(), exercise);
             if (type == 1) {
                 UmengUtils.btnHomeworkDone(getActivity(), exercise.getLessonId());
-                ExerciseActivity.pageComeFrom = ExerciseListActivity.getUnCompleteFromPage();
+                ExerciseActivity.pageComeFrom = ExerciseListActivity.getCompleteFromPage();
             } else {
                 UmengUtils.btnHomeworkUndone(getActivity(), exercise.getLessonId());
-                ExerciseActivity.pageComeFrom = ExerciseListActivity.getCompleteFromPage();
+                ExerciseActivity.pageComeFrom = ExerciseListActivity.getUnCompleteFromPage();
             }
         });
         // Registered once the views exist, because the handler touches multiStateHelper. It is

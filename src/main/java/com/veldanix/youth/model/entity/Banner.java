@@ -1,0 +1,36 @@
+package com.veldanix.youth.model.entity;
+
+import com.stx.xhb.androidx.entity.SimpleBannerInfo;
+
+/**
+ * 练习页顶部的横幅（GET /api/Banner），每条是一张图片。
+ */
+public class Banner extends SimpleBannerInfo {
+
+    private int id;
+    /**
+     * 图片地址
+     */
+    private String url;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    @Override
+    public Object getXBannerUrl() {
+        return url;
+    }
+}
