@@ -99,6 +99,11 @@ public class StubServer {
         return store;
     }
 
+    /** Drops what requests stored and loads the seed again, so each test starts from the same data. */
+    public synchronized void reset() {
+        load();
+    }
+
     /** The last SMS code issued for a mobile, or null. */
     public synchronized String smsCode(String mobile) {
         return smsCodes.get(mobile);

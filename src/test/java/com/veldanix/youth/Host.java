@@ -11,10 +11,12 @@ import android.widget.TextView;
 
 import com.veldanix.meten_base.net.OnResultListener;
 import com.veldanix.meten_base.net.NetworkError;
+import com.veldanix.youth.model.account.AccountManger;
 import com.veldanix.youth.model.entity.UserInfo;
 import com.veldanix.youth.network.taskimp.LoginTaskImp2;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,6 +42,21 @@ public final class Host {
             sServer = StubServer.start(Integer.parseInt(System.getProperty("youth.port", "8091")));
         }
         return sServer;
+    }
+
+    /**
+     * What each test and the start class call first: the backend is up, and Robolectric's
+     * MediaPlayer knows every data source as a two-second sound that prepares at once (it plays
+     * nothing it has not been told about). The backend's data is the seed again, and no account
+     * is kept from an earlier test (the app holds it in a static).
+     */
+    public static StubServer setUp() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        if (AccountManger.isLogin()) {
+            AccountManger.logout();
+        }
+        server().reset();
+        return server();
     }
 
     /** Runs the main looper for {@code millis} of app time, letting background threads post to it. */

@@ -29,7 +29,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        System.out.println("stub server on port " + Host.server().port());
+        System.out.println("stub server on port " + Host.setUp().port());
         Activity top = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.run(4000);
         for (Activity next = Host.next(top); next != null; next = Host.next(top)) {

@@ -65,7 +65,8 @@ public class PushReceiver extends BroadcastReceiver {
             Intent intent = null;
             // Message types without a case leave intent null and get a notification that opens
             // nothing.
-            switch (MessageType.getStatusValue(msg.getMessageTypeCode())) {
+            MessageType type = MessageType.getStatusValue(msg.getMessageTypeCode());
+            switch (type == null ? MessageType.SystemNotify : type) {
                 case ExerciesRemind:
                 case TeacherRemind:
                     intent = ExerciseActivity.getIntentFromPushMsg(context, msg.getBusinessId());

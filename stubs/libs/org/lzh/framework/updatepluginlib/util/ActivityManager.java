@@ -18,19 +18,22 @@ public final class ActivityManager implements Application.ActivityLifecycleCallb
     private WeakReference<Activity> mTop = new WeakReference<>(null);
 
     public static synchronized ActivityManager get() {
-        if (sInstance == null) {
-            sInstance = new ActivityManager();
-        }
-        return sInstance;
-    }
-
-    private ActivityManager() {
+        Application app;
         try {
-            mApp = (Application) Class.forName("android.app.ActivityThread")
+            app = (Application) Class.forName("android.app.ActivityThread")
                     .getMethod("currentApplication").invoke(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // A new Application (under Robolectric: each test has its own) is watched afresh.
+        if (sInstance == null || sInstance.mApp != app) {
+            sInstance = new ActivityManager(app);
+        }
+        return sInstance;
+    }
+
+    private ActivityManager(Application app) {
+        mApp = app;
         mApp.registerActivityLifecycleCallbacks(this);
     }
 

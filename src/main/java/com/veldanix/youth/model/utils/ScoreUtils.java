@@ -42,7 +42,7 @@ public class ScoreUtils {
     /**
      * Compared against scores already on the 0-1 scale.
      */
-    public static final float PASS_SCORE = 0.60f;
+    public static final double PASS_SCORE = 0.60;
 
     public static double getFinalScore(double score) {
         return score/100;

@@ -105,9 +105,9 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
         tvErrorMsg.setVisibility(View.INVISIBLE);
 
         btnLogin.setEnabled(false);
-        // Prefills the phone stored by AccountManger; a phone passed in arguments overrides it
+        // Prefills the phone AccountManger kept at logout; a phone passed in arguments overrides it
         // below.
-        if (!TextUtils.isEmpty(AccountManger.getPhone())) etPhone.setTextEx(AccountManger.getPhone());
+        if (!TextUtils.isEmpty(AccountManger.getCahcePhone())) etPhone.setTextEx(AccountManger.getCahcePhone());
 
         // Clearing the phone always disables login, whatever the password holds.
         etPhone.setOnClearListener(() -> {

@@ -60,7 +60,7 @@ public class MessageAdapter extends BaseQuickAdapter<UserMessage, BaseViewHolder
         int imgRes = 0;
         MessageType messageType = MessageType.getStatusValue(item.getMessageTypeCode());
         // Unknown types fall to the default icon, so every row gets an image.
-        switch (messageType){
+        switch (messageType == null ? MessageType.SystemNotify : messageType){
             case ExerciesRemind:
                 imgRes = R.mipmap.ic_absent;
                 break;

@@ -71,7 +71,7 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
             MessageType messageType = MessageType.getStatusValue(userMessage.getMessageTypeCode());
             // Exercise and teacher reminders both open the exercise screen; moment reminders open
             // lesson details; any other type shows the full text in a dialog.
-            switch (messageType){
+            switch (messageType == null ? MessageType.SystemNotify : messageType){
                 case ExerciesRemind:
                     ExerciseActivity.quickStartFromMsg(getActivity(), userMessage.getBusinessId());
                     break;

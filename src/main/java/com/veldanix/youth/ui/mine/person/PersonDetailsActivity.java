@@ -174,8 +174,7 @@ public class PersonDetailsActivity extends BaseActivity implements OnPersonEvent
     }
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        //已经取得相关权限
-        new ProfilePickDialog().show(getSupportFragmentManager(), "pick");
+        //已经取得相关权限; the picker is shown by requestPermisson (@AfterPermissionGranted) once all are held
     }
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {

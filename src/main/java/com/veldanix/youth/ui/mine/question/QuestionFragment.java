@@ -100,7 +100,9 @@ public class QuestionFragment extends BaseFragment implements QuestionContract.V
             multiStateHelper.showProgress();
             mPresenter.get();
         } else {
-            // The cached list is shown directly and the state view is not switched here.
+            // The cached list is shown directly; the new state helper starts on loading, so
+            // switch it to the content.
+            multiStateHelper.showContent();
             recyclerView.setAdapter(new QuestionAdapter(mQuestions));
         }
     }

@@ -38,7 +38,10 @@ public class MusicWindowManager implements Application.ActivityLifecycleCallback
      * 小窗口是否应当显示
      */
     private boolean isShowing = false;
-    private boolean isRegistered = false;
+    /**
+     * 已注册监听的Application(换了Application时重新注册)
+     */
+    private Application mRegistered;
     /**
      * 当前在前台的页面
      */
@@ -68,12 +71,13 @@ public class MusicWindowManager implements Application.ActivityLifecycleCallback
 
         @Override
         public void onPlayerStop() {
-            updatePlayState();
+            hideWhenStopped();
         }
 
         @Override
         public void onPlayCompletion(SongInfo songInfo) {
-            updatePlayState();
+            // 列表里还有下一首时随后就接着播放，之后再看音频是否停了
+            if (mWindowView != null) mWindowView.post(() -> hideWhenStopped());
         }
 
         @Override
@@ -97,14 +101,13 @@ public class MusicWindowManager implements Application.ActivityLifecycleCallback
     }
 
     /**
-     * 注册页面生命周期监听(只注册一次)
+     * 注册页面生命周期监听(每个Application只注册一次)
      */
     private void register(Context context) {
-        if (isRegistered) return;
         Context app = context.getApplicationContext();
-        if (app instanceof Application) {
+        if (app instanceof Application && app != mRegistered) {
             ((Application) app).registerActivityLifecycleCallbacks(this);
-            isRegistered = true;
+            mRegistered = (Application) app;
         }
     }
 
@@ -248,6 +251,18 @@ public class MusicWindowManager implements Application.ActivityLifecycleCallback
                 .fallback(R.drawable.pic_music_cover)
                 .circleCrop()
                 .into(ivCover);
+    }
+
+    /**
+     * 音频停了(停止或列表播完)就收起小窗口
+     */
+    private void hideWhenStopped() {
+        if (mWindowView == null) return;
+        if (MusicPlayUtils.isCanShowWindow()) {
+            updatePlayState();
+        } else {
+            hide(mWindowView.getContext());
+        }
     }
 
     private void updatePlayState() {

@@ -1,0 +1,329 @@
+package com.veldanix.youth.exercise;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.tencent.taisdk.TAIOralEvaluation;
+import com.veldanix.meten_base.net.NetworkError;
+import com.veldanix.meten_base.net.OnResultListener;
+import com.veldanix.youth.Host;
+import com.veldanix.youth.R;
+import com.veldanix.youth.model.entity.Exercise;
+import com.veldanix.youth.model.entity.ExerciseList;
+import com.veldanix.youth.network.task.exercise.GetExerciseTask;
+import com.veldanix.youth.network.taskimp.exercise.GetCompleteExerciseTask;
+import com.veldanix.youth.network.taskimp.exercise.GetUnCompleteExerciseTaskImp;
+import com.veldanix.youth.ui.common.load.LoadBusinessFragment;
+import com.veldanix.youth.ui.exercise.exercise.ExerciseActivity;
+import com.veldanix.youth.ui.exercise.exercise.sheet.CompletePageDialog;
+import com.veldanix.youth.ui.exercise.exercise.type.audio.AudioExerciseFragment;
+import com.veldanix.youth.ui.exercise.exercise.type.sentence.SentenceFragment;
+import com.veldanix.youth.ui.exercise.exercise.type.video.VideoExerciseFragment;
+import com.veldanix.youth.ui.exercise.exercise.type.word.WordCardExerciseFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 9: doing an exercise paper, question type by type, the answer sheet, redo, exit guard, from a message. */
+@RunWith(RobolectricTestRunner.class)
+public class DoExerciseTest {
+
+    @Before
+    public void setUp() {
+        Host.setUp();
+        Host.login();
+    }
+
+    @After
+    public void tearDown() {
+        TAIOralEvaluation.setHeardText(null);
+    }
+
+    /** The exercise as the list shows it (GET /api/Exercise/Search through the list's own task). */
+    static Exercise listed(GetExerciseTask task, int id) {
+        List<Exercise> items = new ArrayList<>();
+        task.get(1, 20, new OnResultListener<ExerciseList>() {
+            @Override
+            public void onSuccess(ExerciseList list) {
+                items.addAll(list.getItems());
+            }
+
+            @Override
+            public void onFailure(NetworkError e) {
+                throw new AssertionError(e.getMessage());
+            }
+        });
+        Host.runUntil(() -> !items.isEmpty());
+        for (Exercise e : items) {
+            if (e.getId() == id) return e;
+        }
+        throw new AssertionError("not listed: " + id);
+    }
+
+    /** Opens the exercise as a list row does (ExerciseActivity.quickStart) and waits for its first page. */
+    static ExerciseActivity open(Exercise exercise) {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ExerciseActivity.quickStart(list, exercise);
+        ExerciseActivity activity = (ExerciseActivity) Host.next(list);
+        Host.runUntil(() -> page(activity) != null);
+        return activity;
+    }
+
+    static Fragment page(ExerciseActivity a) {
+        return a.getSupportFragmentManager().findFragmentByTag("f");
+    }
+
+    static DialogFragment dialog(androidx.fragment.app.FragmentManager fm, String tag) {
+        Host.runUntil(() -> fm.findFragmentByTag(tag) != null);
+        return (DialogFragment) fm.findFragmentByTag(tag);
+    }
+
+    static void click(View v) {
+        assertTrue("not shown: " + v, v.isShown());
+        assertTrue(v.performClick());
+        Host.run(100);
+    }
+
+    static JsonObject stored(String table, String key, int id) {
+        for (JsonElement e : Host.server().store().getAsJsonArray(table)) {
+            if (e.getAsJsonObject().get(key).getAsInt() == id) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** Reads the word card aloud (the microphone hears {@code heard}) and returns the result dialog. */
+    static DialogFragment readWord(Fragment word, String heard) {
+        TAIOralEvaluation.setHeardText(heard);
+        click(word.requireView().findViewById(R.id.ic_voice_record));
+        Host.run(500);
+        click(word.requireView().findViewById(R.id.iv_record_stop));
+        return dialog(word.getChildFragmentManager(), "word_result");
+    }
+
+    /** Records one sentence row: the first tap starts, the second stops, then the result settles. */
+    static void readRow(Fragment sentence, int position, String heard) {
+        RecyclerView rows = sentence.requireView().findViewById(R.id.recyclerView);
+        TAIOralEvaluation.setHeardText(heard);
+        click(rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_voice_record));
+        Host.run(300);
+        click(rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_voice_record));
+        Host.run(2000);
+    }
+
+    /** Drags a finger up over the sentence list, past its end, and lets go. */
+    static void pullUp(Fragment sentence) {
+        ((RecyclerView) sentence.requireView().findViewById(R.id.recyclerView)).scrollToPosition(3);
+        Host.run(100);
+        View v = sentence.requireView().findViewById(R.id.refreshLayout);
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, bottom = v.getHeight() - 5;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bottom, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, bottom - i * (bottom - 5) / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 5, 0));
+        Host.run(100);
+    }
+
+    static void showSheetAndSelect(ExerciseActivity a, int position) {
+        click(a.findViewById(R.id.btn_showCard));
+        GridView grid = a.findViewById(R.id.gridView);
+        Host.runUntil(grid::isShown);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        Host.run(500);
+    }
+
+    @Test
+    public void doPendingExerciseAndCommit() {
+        ExerciseActivity activity = open(listed(new GetUnCompleteExerciseTaskImp(), 603));
+
+        // 20 word card: read "red" aloud, submit the passing result
+        Fragment word = page(activity);
+        assertTrue(word instanceof WordCardExerciseFragment);
+        DialogFragment result = readWord(word, "red");
+        assertEquals("100", Host.texts(result.requireView()).get(0));
+        click(result.requireView().findViewById(R.id.btn_submit));
+        Host.runUntil(() -> page(activity) instanceof SentenceFragment);
+
+        // 21 sentences: read both rows, then pull up to submit
+        Fragment sentence = page(activity);
+        readRow(sentence, 1, "The apple is red");
+        readRow(sentence, 2, "The sky is blue");
+        pullUp(sentence);
+        Host.runUntil(() -> page(activity) instanceof AudioExerciseFragment);
+
+        // 22 audio and 23 video: play to the end, then "next" saves the answer
+        for (Class<?> type : new Class<?>[]{AudioExerciseFragment.class, VideoExerciseFragment.class}) {
+            Fragment media = page(activity);
+            assertTrue(type.isInstance(media));
+            ViewGroup player = media.requireView().findViewById(type == AudioExerciseFragment.class ? R.id.audioPlayer : R.id.videoPlayer);
+            click(player.findViewById(R.id.start));
+            View next = media.requireView().findViewById(R.id.btn_next);
+            Host.runUntil(next::isShown);
+            click(next);
+            Host.runUntil(() -> page(activity) != media);
+        }
+
+        // the answer sheet comes up with all four answered; commit it
+        Host.runUntil(() -> Host.withText(activity.getWindow().getDecorView(), "已答 4 / 4 题") != null);
+        click(activity.findViewById(R.id.btn_commit));
+        DialogFragment complete = dialog(activity.getSupportFragmentManager(), "page");
+        assertTrue(Host.texts(complete.requireView()).contains("恭喜你，完成了本次练习！"));
+
+        int answers = 0;
+        for (JsonElement e : Host.server().store().getAsJsonArray("answers")) {
+            if (e.getAsJsonObject().get("exerciesId").getAsInt() == 603) answers++;
+        }
+        assertEquals(4, answers);
+        JsonObject exercise = stored("exercises", "id", 603);
+        assertEquals(16, exercise.get("exerciesStatus").getAsInt());
+        assertEquals(100.0, exercise.get("score").getAsDouble(), 0.01);
+    }
+
+    /** Reopening resumes at the first unanswered question; the sheet counts, jumps, and asks before an incomplete commit. */
+    @Test
+    public void answerSheetResumesJumpsAndConfirmsIncompleteCommit() {
+        ExerciseActivity first = open(listed(new GetUnCompleteExerciseTaskImp(), 604));
+        click(readWord(page(first), "mother").requireView().findViewById(R.id.btn_submit));
+        Host.runUntil(() -> page(first) instanceof SentenceFragment);
+        first.finish();
+
+        ExerciseActivity again = open(listed(new GetUnCompleteExerciseTaskImp(), 604));
+        assertTrue(page(again) instanceof SentenceFragment);
+        ProgressBar progress = again.findViewById(R.id.progress);
+        assertEquals(2, progress.getProgress());
+
+        showSheetAndSelect(again, 0);
+        Fragment word = page(again);
+        assertTrue(word instanceof WordCardExerciseFragment);
+        assertTrue("answered: review only", word.requireView().findViewById(R.id.btn_next).isShown());
+        assertFalse(word.requireView().findViewById(R.id.ic_voice_record).isShown());
+
+        click(again.findViewById(R.id.btn_showCard));
+        List<String> sheet = Host.texts(again.findViewById(R.id.gridView).getRootView());
+        assertTrue(sheet.toString(), sheet.contains("已答 1 / 2 题") && sheet.contains("正确率  100%"));
+        click(again.findViewById(R.id.btn_commit));
+        DialogFragment alert = dialog(again.getSupportFragmentManager(), "alert");
+        assertEquals(8, stored("exercises", "id", 604).get("exerciesStatus").getAsInt());
+        click(alert.requireView().findViewById(R.id.btn_confirm));
+        dialog(again.getSupportFragmentManager(), "page");
+        assertEquals(16, stored("exercises", "id", 604).get("exerciesStatus").getAsInt());
+    }
+
+    /** A failing word cannot be submitted; from the third try on the same word the score is raised to the pass mark. */
+    @Test
+    public void wordCardPassRules() {
+        ExerciseActivity activity = open(listed(new GetUnCompleteExerciseTaskImp(), 603));
+        Fragment word = page(activity);
+        for (int attempt = 1; attempt <= 2; attempt++) {
+            DialogFragment result = readWord(word, "blue");
+            assertEquals("0", Host.texts(result.requireView()).get(0));
+            assertFalse(result.requireView().findViewById(R.id.btn_submit).isShown());
+            click(result.requireView().findViewById(R.id.btn_redo));
+        }
+        DialogFragment third = readWord(word, "blue");
+        assertEquals("60", Host.texts(third.requireView()).get(0));
+        click(third.requireView().findViewById(R.id.btn_submit));
+        Host.runUntil(() -> page(activity) instanceof SentenceFragment);
+        assertEquals(1, stored("answers", "questionVersionId", 7031).get("resultType").getAsInt());
+    }
+
+    /** "再做一次" on the complete page clears the answers and opens the exercise again; a failed redo stays put. */
+    @Test
+    public void redoFromCompletePage() {
+        ExerciseActivity activity = open(listed(new GetCompleteExerciseTask(), 601));
+        assertTrue(page(activity).requireView().findViewById(R.id.btn_next).isShown());
+
+        CompletePageDialog.newInstance(999).show(activity.getSupportFragmentManager(), "bad");
+        click(dialog(activity.getSupportFragmentManager(), "bad").requireView().findViewById(R.id.btn_retry));
+        Host.runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("找不到该作业", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        dialog(activity.getSupportFragmentManager(), "bad").dismiss();
+
+        CompletePageDialog.newInstance(601).show(activity.getSupportFragmentManager(), "page");
+        click(dialog(activity.getSupportFragmentManager(), "page").requireView().findViewById(R.id.btn_retry));
+        Host.runUntil(activity::isFinishing);
+        assertEquals(2, stored("exercises", "id", 601).get("exerciesStatus").getAsInt());
+        assertNull(stored("answers", "exerciesId", 601));
+        ExerciseActivity redo = (ExerciseActivity) Host.next(activity);
+        Host.runUntil(() -> page(redo) != null);
+        assertTrue("doable again", page(redo).requireView().findViewById(R.id.ic_voice_record).isShown());
+    }
+
+    /** Back leaves at once unless a page has unsaved work; then ExitAlertDialog asks (the sheet button too). */
+    @Test
+    public void exitGuard() {
+        ExerciseActivity plain = open(listed(new GetUnCompleteExerciseTaskImp(), 604));
+        plain.onBackPressed();
+        assertTrue(plain.isFinishing());
+
+        ExerciseActivity activity = open(listed(new GetUnCompleteExerciseTaskImp(), 603));
+        showSheetAndSelect(activity, 1);
+        Fragment sentence = page(activity);
+        assertTrue(sentence instanceof SentenceFragment);
+        readRow(sentence, 1, "The apple is red");
+
+        click(activity.findViewById(R.id.btn_showCard));
+        AlertDialog warn = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        warn.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.run(300);
+        assertEquals(sentence, page(activity));
+
+        activity.onBackPressed();
+        DialogFragment exit = dialog(activity.getSupportFragmentManager(), "dialog");
+        click(exit.requireView().findViewById(R.id.btn_back));
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        click(dialog(activity.getSupportFragmentManager(), "dialog").requireView().findViewById(R.id.btn_retry));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** From a message the business id is looked up first (GET /api/TestPaper/ByMessage); an unknown one shows the error. */
+    @Test
+    public void openFromMessage() {
+        Activity messages = Robolectric.buildActivity(Activity.class).setup().get();
+        ExerciseActivity.quickStartFromMsg(messages, 603);
+        ExerciseActivity activity = (ExerciseActivity) Host.next(messages);
+        Host.runUntil(() -> page(activity) != null);
+        assertTrue(page(activity) instanceof WordCardExerciseFragment);
+        assertTrue(Host.texts(activity.getWindow().getDecorView()).contains("red"));
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            assertFalse("the loading cover is gone", f instanceof LoadBusinessFragment);
+        }
+
+        ExerciseActivity.quickStartFromMsg(messages, 0);
+        ExerciseActivity unknown = (ExerciseActivity) Host.next(messages);
+        Host.run(1000);
+        assertNull(page(unknown));
+        assertNotNull(Host.withText(unknown.getWindow().getDecorView(), "找不到该作业"));
+    }
+}

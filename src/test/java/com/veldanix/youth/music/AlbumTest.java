@@ -1,0 +1,100 @@
+package com.veldanix.youth.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.veldanix.youth.Host;
+import com.veldanix.youth.ui.music.MusicPlayUtils;
+import com.veldanix.youth.ui.music.details.AlbumDetailsActivity;
+import com.veldanix.youth.ui.music.list.AlbumListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import stubserver.StubServer;
+
+/** Job 15: my albums → an album's audio → the player. */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = Host.setUp();
+        Host.login();
+        // Vsync only when the test moves the clock: otherwise the turning cover lets each idle run the audio on.
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void tearDown() {
+        MusicPlayUtils.exit();
+    }
+
+    private static Activity launch(Class<? extends Activity> type, Intent intent) {
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        Host.run(500);
+        return activity;
+    }
+
+    /** Clicks the row (the parent view) that shows {@code text}. */
+    private static void clickRow(Activity activity, String text) {
+        ((View) Host.withText(activity.getWindow().getDecorView(), text).getParent()).performClick();
+    }
+
+    @Test
+    public void albumListOpensDetailsAndPlaysTheChosenAudio() {
+        Activity list = launch(AlbumListActivity.class, new Intent());
+        View screen = list.getWindow().getDecorView();
+        assertNotNull(Host.withText(screen, "Phonics Songs"));
+        assertNotNull(Host.withText(screen, "Story Time"));
+
+        clickRow(list, "Story Time");
+        Activity details = Host.next(list);
+        View page = details.getWindow().getDecorView();
+        assertNotNull(Host.withText(page, "The Lion and the Mouse"));
+        assertNotNull(Host.withText(page, "Colours Everywhere"));
+        assertNotNull(Host.withText(page, "00:02"));  // duration in seconds from the server
+
+        ((View) Host.withText(page, "Colours Everywhere").getParent().getParent()).performClick();
+        Activity player = Host.next(details);
+        assertNotNull(Host.withText(player.getWindow().getDecorView(), "Story Time"));
+        assertNotNull(Host.withText(player.getWindow().getDecorView(), "Colours Everywhere"));
+        assertTrue(MusicPlayUtils.isPlaying());
+    }
+
+    /** No album for the student's levels shows the empty state; an unknown album the server's error with retry. */
+    @Test
+    public void albumEmptyAndErrorStates() {
+        JsonObject user = server.store().getAsJsonArray("users").get(0).getAsJsonObject();
+        JsonArray levels = user.remove("levels").getAsJsonArray();
+        Activity list = launch(AlbumListActivity.class, new Intent());
+        assertNotNull(Host.withText(list.getWindow().getDecorView(), "没有专辑"));
+        user.add("levels", levels);
+        Host.withText(list.getWindow().getDecorView(), "刷新").performClick();
+        Host.run(500);
+        assertNotNull(Host.withText(list.getWindow().getDecorView(), "Phonics Songs"));
+
+        Activity details = launch(AlbumDetailsActivity.class, new Intent().putExtra("albumId", 9999));
+        View page = details.getWindow().getDecorView();
+        assertNotNull(Host.withText(page, "找不到该专辑"));
+        JsonObject album = server.store().getAsJsonArray("albums").get(1).getAsJsonObject();
+        album.addProperty("id", 9999);
+        Host.withText(page, "重试").performClick();
+        Host.run(500);
+        assertEquals("Story Time", album.get("title").getAsString());
+        assertNotNull(Host.withText(page, "Story Time"));
+    }
+}
