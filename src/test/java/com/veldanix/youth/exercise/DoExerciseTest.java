@@ -319,6 +319,10 @@ public class DoExerciseTest {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             assertFalse("the loading cover is gone", f instanceof LoadBusinessFragment);
         }
+        // a question picked on the sheet keeps the sheet button, as from the list
+        showSheetAndSelect(activity, 1);
+        assertTrue(page(activity) instanceof SentenceFragment);
+        assertTrue(activity.findViewById(R.id.btn_showCard).isShown());
 
         ExerciseActivity.quickStartFromMsg(messages, 0);
         ExerciseActivity unknown = (ExerciseActivity) Host.next(messages);

@@ -11,6 +11,7 @@ import android.view.View;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.veldanix.youth.Host;
+import com.veldanix.youth.mine.MineTabTest;
 import com.veldanix.youth.ui.music.MusicPlayUtils;
 import com.veldanix.youth.ui.music.details.AlbumDetailsActivity;
 import com.veldanix.youth.ui.music.list.AlbumListActivity;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import stubserver.StubServer;
 
-/** Job 15: my albums → an album's audio → the player. */
+/** Job 15: my albums (from 我的) → an album's audio → the player. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
     private StubServer server;
@@ -45,7 +46,7 @@ public class AlbumTest {
 
     private static Activity launch(Class<? extends Activity> type, Intent intent) {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        Host.run(500);
+        PlayMusicTest.settle(activity);
         return activity;
     }
 
@@ -56,13 +57,17 @@ public class AlbumTest {
 
     @Test
     public void albumListOpensDetailsAndPlaysTheChosenAudio() {
-        Activity list = launch(AlbumListActivity.class, new Intent());
+        Activity main = MineTabTest.mineTab();
+        clickRow(main, "我的专辑");  // the row on 我的
+        Activity list = Host.next(main);
+        PlayMusicTest.settle(list);
         View screen = list.getWindow().getDecorView();
         assertNotNull(Host.withText(screen, "Phonics Songs"));
         assertNotNull(Host.withText(screen, "Story Time"));
 
         clickRow(list, "Story Time");
         Activity details = Host.next(list);
+        PlayMusicTest.settle(details);
         View page = details.getWindow().getDecorView();
         assertNotNull(Host.withText(page, "The Lion and the Mouse"));
         assertNotNull(Host.withText(page, "Colours Everywhere"));
@@ -84,7 +89,7 @@ public class AlbumTest {
         assertNotNull(Host.withText(list.getWindow().getDecorView(), "没有专辑"));
         user.add("levels", levels);
         Host.withText(list.getWindow().getDecorView(), "刷新").performClick();
-        Host.run(500);
+        PlayMusicTest.settle(list);
         assertNotNull(Host.withText(list.getWindow().getDecorView(), "Phonics Songs"));
 
         Activity details = launch(AlbumDetailsActivity.class, new Intent().putExtra("albumId", 9999));
@@ -93,7 +98,7 @@ public class AlbumTest {
         JsonObject album = server.store().getAsJsonArray("albums").get(1).getAsJsonObject();
         album.addProperty("id", 9999);
         Host.withText(page, "重试").performClick();
-        Host.run(500);
+        PlayMusicTest.settle(details);
         assertEquals("Story Time", album.get("title").getAsString());
         assertNotNull(Host.withText(page, "Story Time"));
     }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.SeekBar;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
@@ -26,6 +25,7 @@ import com.veldanix.youth.ui.exercise.exercise.ExerciseActivity;
 import com.veldanix.youth.ui.main.MainActivity;
 import com.veldanix.youth.ui.music.MusicPlayUtils;
 import com.veldanix.youth.ui.music.play.PlayMusicActivity;
+import com.veldanix.youth.ui.music.small.MusicWindowManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,8 +65,15 @@ public class PlayMusicTest {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         from.pause();
         ActivityController<T> next = Robolectric.buildActivity(type, intent).setup();
-        Host.run(300);
+        settle(next.get());
         return next;
+    }
+
+    /** Runs the looper until the screen has its answer from the server. */
+    static void settle(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        assertTrue(Host.runUntil(() -> Host.withText(screen, "加载中...") == null));
+        Host.run(100);
     }
 
     /** Leaves {@code top} (back) and brings {@code under} to the front again. */
@@ -127,6 +134,7 @@ public class PlayMusicTest {
         assertFalse(nextId == songId);
 
         leave(player, main);
+        assertTrue(Host.runUntil(() -> records().size() == 1));
         JsonObject record = records().get(records().size() - 1).getAsJsonObject();
         assertEquals(nextId, record.get("auditionId").getAsInt());
         assertEquals(1001, record.get("studentId").getAsInt());
@@ -160,7 +168,7 @@ public class PlayMusicTest {
 
         screen.findViewById(R.id.btn_menu).performClick();
         Host.run(300);
-        View sheet = ((FragmentActivity) player.get()).getSupportFragmentManager().findFragmentByTag("music_list").getView();
+        View sheet = player.get().getSupportFragmentManager().findFragmentByTag("music_list").getView();
         assertNotNull(Host.withText(sheet, "播放列表（3）"));
         assertFalse(Host.withText(sheet, "1. ABC Song").isEnabled());  // the song now playing
         ((View) Host.withText(sheet, "3. Family Song").getParent()).performClick();
@@ -181,16 +189,16 @@ public class PlayMusicTest {
         SeekBar seek = screen(player).findViewById(R.id.music_seekBar);
         seek.setProgress(0);
         shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
-        Host.run(300);
+        Host.run(1100);  // one more tick, now at 00:00
         leave(player, main);
-        assertEquals(2, records().size());
+        assertTrue(Host.runUntil(() -> records().size() == 2));
         assertEquals(901, records().get(0).getAsJsonObject().get("auditionId").getAsInt());
         assertEquals(1, records().get(0).getAsJsonObject().get("playDuration").getAsInt());
         assertEquals(902, records().get(1).getAsJsonObject().get("auditionId").getAsInt());
         assertEquals(1, records().get(1).getAsJsonObject().get("playDuration").getAsInt());
     }
 
-    /** The mini player: off during an exercise and back after it, reopens the player without a restart, closes audio. */
+    /** The mini player: off during an exercise and back after it, reopens the player without a restart, goes when the list ends or on close. */
     @Test
     public void miniPlayerFollowsTheActivities() {
         ActivityController<PlayMusicActivity> player = playHot(902);
@@ -201,7 +209,7 @@ public class PlayMusicTest {
         ExerciseActivity.quickStartFromWrong(main.get(), 1, false);
         ActivityController<ExerciseActivity> exercise = open(main, ExerciseActivity.class);
         assertFalse(MusicPlayUtils.isPlaying());
-        assertFalse(com.veldanix.youth.ui.music.small.MusicWindowManager.getInstance().isWindowShowing());
+        assertFalse(MusicWindowManager.getInstance().isWindowShowing());
         leave(exercise, main);
         assertTrue(MusicPlayUtils.isPlaying());
         assertNotNull(main.get().findViewById(R.id.iv_close));
@@ -243,8 +251,8 @@ public class PlayMusicTest {
         assertNotNull(Host.withText(screen, "获取数据失败!服务端没有给出一个具体的音频"));
         user.add("levels", levels);
         Host.withText(screen, "重试").performClick();
-        Host.run(500);
-        assertTrue(Host.texts(screen).toString(), MusicPlayUtils.isPlaying());
+        settle(player.get());
+        assertTrue(MusicPlayUtils.isPlaying());
         assertNotNull(Host.withText(screen, songName()));
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabHost;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import stubserver.StubServer;
 
+/** Job 11: the 练习 tab of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
     private StubServer server;
@@ -78,8 +80,12 @@ public class PracticeTest {
         assertTrue(Host.texts(root).toString(), Host.runUntil(() -> Host.withText(root, "ABC Song") != null));
         assertNotNull(Host.withText(root, "热门音频"));
         RecyclerView list = root.findViewById(R.id.recyclerView);
-        assertEquals(6, list.getAdapter().getItemCount());  // header, the server's 4 hot audios, footer
-        ViewPager banners = (ViewPager) ((android.view.ViewGroup) root.findViewById(R.id.xBanner)).getChildAt(0);
+        PracticeAdapter adapter = (PracticeAdapter) list.getAdapter();
+        assertEquals(6, adapter.getItemCount());  // header, the server's 4 hot audios, footer
+        assertEquals(2, adapter.getSpanSize(0));
+        assertEquals(1, adapter.getSpanSize(1));  // two tiles a row
+        assertEquals(2, adapter.getSpanSize(5));
+        ViewPager banners = (ViewPager) ((ViewGroup) root.findViewById(R.id.xBanner)).getChildAt(0);
         assertEquals(2, banners.getAdapter().getCount());
 
         assertEquals(ExerciseListActivity.class.getName(), clicked(main, root, R.id.btn_exercise_list).getComponent().getClassName());
@@ -97,9 +103,9 @@ public class PracticeTest {
         assertTrue(MusicPlayUtils.isPlaying());
     }
 
-    /** No hot audio: one empty row, no "热门音频" title; a failed load shows the error and retry reloads. */
+    /** A failed load shows the error and retry reloads; no hot audio gives one empty row and no "热门音频" title. */
     @Test
-    public void practiceEmptyAndErrorStates() {
+    public void practiceErrorRetryAndEmptyHotAudio() {
         JsonObject user = server.store().getAsJsonArray("users").get(0).getAsJsonObject();
         user.add("levels", new JsonArray());
         JsonArray banners = server.store().getAsJsonArray("banners");
@@ -108,7 +114,6 @@ public class PracticeTest {
         Activity main = practiceTab();
         View root = main.getWindow().getDecorView();
         assertTrue(Host.texts(root).toString(), Host.runUntil(() -> Host.withText(root, "重试") != null));
-        assertNull(Host.withText(root, "热门音频"));
 
         server.store().add("banners", banners);
         Host.withText(root, "重试").performClick();

@@ -107,7 +107,8 @@ public class WrongQuestionTest {
         assertTrue(wrong(7021).get("isChecked").getAsBoolean());
         assertFalse(wrong(7012).get("isChecked").getAsBoolean());
         // the book reloads: only the lesson still to correct is listed
-        Host.runUntil(() -> Host.withText(root(book), "Unit 1 Animals") == null);
+        Host.runUntil(() -> Host.withText(root(book), "Unit 1 Hello!") != null
+                && Host.withText(root(book), "Unit 1 Animals") == null);
         assertNull(Host.withText(root(book), "Unit 1 Animals"));
         assertNotNull(Host.withText(root(book), "Unit 1 Hello!"));
     }

@@ -69,9 +69,9 @@ public abstract class EvaluateTask {
                     EvaluateTask.this.mHandler.removeMessages(EvaluateTask.MSG_TIME_OUT);
                     EvaluateTask.this.mHandler.sendEmptyMessageDelayed(EvaluateTask.MSG_TIME_OUT, 6000L);
                     return;
-                // End of speech only cancels the pending timeout; silence() is never called from
-                // this handler.
+                // End of speech: tell the listener and cancel the pending timeout.
                 case 5:
+                    EvaluateTask.this.silence();
                     removeMessages(EvaluateTask.MSG_TIME_OUT);
                     return;
                 case EvaluateTask.MSG_TIME_OUT:

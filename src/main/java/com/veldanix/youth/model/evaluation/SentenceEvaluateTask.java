@@ -15,8 +15,8 @@ public class SentenceEvaluateTask extends EvaluateTask {
     }
 
     public void sentenceEvaluate(String refText, OnEvaluationResultListener listener) {
-        // An empty or null text reports error -1 right away, before the listener is stored, so a
-        // listener set by an earlier call is the one notified.
+        this.mListener = listener;
+        // An empty or null text reports error -1 right away to this call's listener.
         if (TextUtils.isEmpty(refText)) {
             error(-1, "没有评测句子");
             return;
@@ -28,7 +28,6 @@ public class SentenceEvaluateTask extends EvaluateTask {
         } else {
             this.mParam.evalMode = 2;
         }
-        this.mListener = listener;
         this.mParam.refText = refText;
         beginEvaluate();
     }

@@ -29,6 +29,7 @@ import com.veldanix.youth.network.taskimp.user.GetUnReadMsgCountTaskImp;
 import com.veldanix.youth.ui.AllContentActivity;
 import com.veldanix.youth.ui.exercise.wc.WrongQuestionsActivity;
 import com.veldanix.youth.ui.mine.person.PersonDetailsActivity;
+import com.veldanix.youth.ui.music.list.AlbumListActivity;
 import com.veldanix.youth.utils.AppVersionUtils;
 
 import java.util.ArrayList;
@@ -73,6 +74,7 @@ public class MineFragment extends BaseFragment {
         view.findViewById(R.id.layout_profile).setOnClickListener(v -> PersonDetailsActivity.quickStart(getActivity()));
         view.findViewById(R.id.layout_message).setOnClickListener(v -> AllContentActivity.quickMessage(getActivity()));
         view.findViewById(R.id.layout_wrong).setOnClickListener(v -> WrongQuestionsActivity.quickStartMin(getActivity()));
+        view.findViewById(R.id.layout_album).setOnClickListener(v -> AlbumListActivity.quickStart(getActivity()));
         view.findViewById(R.id.layout_question).setOnClickListener(v -> AllContentActivity.quickQuestion(getActivity()));
         // The result comes as the update dialog or a toast (MyToast).
         view.findViewById(R.id.layout_update).setOnClickListener(v -> AppUpdateUtils.update());

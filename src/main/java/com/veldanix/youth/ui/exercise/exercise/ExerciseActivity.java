@@ -413,8 +413,8 @@ public class ExerciseActivity extends BaseActivity implements
                 }
             }
         }
-        // The answer sheet button is offered only when coming from the exercise list.
-        if (mType == COME_FROM_EXERCISE) {
+        // The answer sheet button is offered for every entry type except wrong-question practice.
+        if (mType != COME_FROM_WRONG) {
             btnCard.setVisibility(View.VISIBLE);
         }
         // If the question type is unknown, mTitle keeps the previous question's name or null.
