@@ -77,13 +77,13 @@ public class PushReceiver extends BroadcastReceiver {
             }
 
             if (intent != null) {
-                // FLAG_CANCEL_CURRENT with fixed request code 1 replaces any earlier pending
-                // intent, so only the newest push carries its target id.
+                // One request code per business id, so an earlier notification keeps its own target.
                 NotificationUtil.showNotification(context, "study",
                         R.mipmap.app_icon, R.mipmap.app_icon,
                         title,
                         message,
-                        PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT));
+                        PendingIntent.getActivity(context, msg.getBusinessId(), intent,
+                                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             } else {
                 NotificationUtil.showNotification(context, "study",
                         R.mipmap.app_icon, R.mipmap.app_icon, title, message, null);

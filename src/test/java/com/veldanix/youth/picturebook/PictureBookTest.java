@@ -161,6 +161,10 @@ public class PictureBookTest {
         assertFalse(check.checkBookResourceFull(noAudio));
         touch(1103, "p2.png");
         assertTrue(check.checkBookResourceFull(noAudio));
+        PictureBook noPictures = book(1104, false, true);  // pages without a picture still need their audio
+        assertFalse(check.checkBookResourceFull(noPictures));
+        touch(1104, "p1.wav", "p2.wav");
+        assertTrue(check.checkBookResourceFull(noPictures));
         assertNull(check.getBookResourceAndComplete(new PictureBook()));
 
         // shown as complete but files went missing: a tap checks, reports the real percent, opens nothing

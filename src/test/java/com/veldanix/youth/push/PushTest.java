@@ -1,6 +1,7 @@
 package com.veldanix.youth.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -86,6 +87,12 @@ public class PushTest {
         Intent lesson = target(push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"messageTypeCode\":1002,\"businessId\":401}").get(0));
         assertEquals(LessonDetailsActivity.class.getName(), lesson.getComponent().getClassName());
         assertEquals(401, lesson.getIntExtra("id", -1));
+
+        // a second exercise reminder: the first notification still opens its own exercise
+        Notification first = push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"messageTypeCode\":1001,\"businessId\":603}").get(0);
+        push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"messageTypeCode\":1003,\"businessId\":604}");
+        assertFalse(shadowOf(first.contentIntent).isCanceled());
+        assertEquals(603, target(first).getIntExtra("business", -1));
 
         // no extra, or an extra without a known type: a plain notification that opens nothing
         for (String extra : new String[]{null, "{}"}) {

@@ -130,14 +130,10 @@ public class PictureBookCheck {
 
 
     /**
-     * A page with no picture URL passes even if it has an audio URL that is missing, because the
-     * audio is never checked.
+     * Empty URLs count as present (checkFileExists), so a page needs only the files it names.
      */
     private boolean checkBooPage(int bookId, BookPage bookPage) {
         if (bookPage == null) {
-            return true;
-        }
-        if (TextUtils.isEmpty(bookPage.getPictureUrl())) {
             return true;
         }
 
