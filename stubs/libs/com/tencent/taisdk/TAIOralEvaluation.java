@@ -30,7 +30,6 @@ public class TAIOralEvaluation {
     };
     private TAIRecorderParam mRecorderParam = new TAIRecorderParam();
     private TAIOralEvaluationParam mParam;
-    private int mFragSize;
     private boolean mRecording;
 
     /** What the next evaluations hear (null: nothing). */
@@ -38,8 +37,8 @@ public class TAIOralEvaluation {
         sHeardText = text;
     }
 
+    /** Nothing is recorded, so there are no fragments to size. */
     public void setFragSize(int fragSize) {
-        mFragSize = fragSize;
     }
 
     public void setRecorderParam(TAIRecorderParam param) {

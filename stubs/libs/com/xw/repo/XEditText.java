@@ -21,10 +21,6 @@ public class XEditText extends AppCompatEditText {
     private OnXTextChangeListener mOnXTextChangeListener;
     private OnClearListener mOnClearListener;
 
-    public XEditText(Context context) {
-        this(context, null);
-    }
-
     public XEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18,

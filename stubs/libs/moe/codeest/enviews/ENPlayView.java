@@ -22,10 +22,6 @@ public class ENPlayView extends View {
     private float mFraction;
     private ValueAnimator mAnimator;
 
-    public ENPlayView(Context context) {
-        this(context, null);
-    }
-
     public ENPlayView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setColor(0xFFFFFFFF);

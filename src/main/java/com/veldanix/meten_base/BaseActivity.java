@@ -2,10 +2,10 @@ package com.veldanix.meten_base;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.view.Gravity;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import pub.devrel.easypermissions.EasyPermissions;
@@ -62,10 +62,15 @@ public class BaseActivity extends AppCompatActivity {
         Toast.makeText(this, rStringId, Toast.LENGTH_SHORT).show();
     }
 
-    public void showTaostCenter(String msg) {
-        Toast toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.CENTER, 0, 0);
-        toast.show();
+    /**
+     * The layout's R.id.toolbar as the action bar, without a title of its own (the layout has its
+     * own title view); its navigation icon goes back.
+     */
+    protected void setBackToolbar() {
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("");
+        toolbar.setNavigationOnClickListener(v -> onBackPressed());
     }
 
     /**

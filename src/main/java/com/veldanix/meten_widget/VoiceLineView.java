@@ -21,10 +21,6 @@ public class VoiceLineView extends View {
     private int mVolume;
     private float mPhase;
 
-    public VoiceLineView(Context context) {
-        this(context, null);
-    }
-
     public VoiceLineView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setColor(Color.parseColor("#0ac685"));
@@ -36,10 +32,6 @@ public class VoiceLineView extends View {
         mVolume = Math.max(0, Math.min(volume, MAX_VOLUME));
         mPhase += 0.6f;
         invalidate();
-    }
-
-    public int getVolume() {
-        return mVolume;
     }
 
     @Override

@@ -21,14 +21,6 @@ public class JPushInterface {
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
     private static volatile String sAlias;
-    private static volatile boolean sDebugMode;
-
-    public static void setDebugMode(boolean debugMode) {
-        sDebugMode = debugMode;
-    }
-
-    public static void init(Context context) {
-    }
 
     /** Pushes for this alias come to this device; sequence only tags the request. */
     public static void setAlias(Context context, int sequence, String alias) {

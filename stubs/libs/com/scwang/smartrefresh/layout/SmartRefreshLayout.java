@@ -27,16 +27,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private final TextView mFooter;
     private final int mFooterHeight;
     private final int mTouchSlop;
-    private boolean mEnableRefresh = true;
     private boolean mEnableAutoLoadMore = true;
     private OnLoadMoreListener mLoadMoreListener;
     private boolean mLoading;
     private boolean mDragging;
     private float mDownY;
-
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -51,8 +46,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         addView(mFooter);
     }
 
+    /** There is no refresh header to turn off. */
     public RefreshLayout setEnableRefresh(boolean enabled) {
-        mEnableRefresh = enabled;
         return this;
     }
 

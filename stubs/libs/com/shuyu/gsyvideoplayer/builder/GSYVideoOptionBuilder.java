@@ -56,7 +56,7 @@ public class GSYVideoOptionBuilder {
     }
 
     public void build(GSYBaseVideoPlayer player) {
-        player.setUp(mUrl, "");
+        player.setUp(mUrl);
         player.setThumbImageView(mThumbImageView);
         player.setIsTouchWiget(mIsTouchWiget);
         player.setVideoAllCallBack(mVideoAllCallBack);

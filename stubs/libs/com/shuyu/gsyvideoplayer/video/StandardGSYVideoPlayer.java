@@ -6,16 +6,15 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.shuyu.gsyvideoplayer.R;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
 import moe.codeest.enviews.ENPlayView;
 
 /**
  * The standard player UI: which of the bars, the start button, the loading sign and the thumbnail
- * show in each state. Its own layout is stubs/res/layout/gsy_video_layout_standard.xml.
+ * show in each state. The app's players bring their own layouts (getLayoutId).
  */
-public class StandardGSYVideoPlayer extends GSYBaseVideoPlayer {
+public abstract class StandardGSYVideoPlayer extends GSYBaseVideoPlayer {
 
     public StandardGSYVideoPlayer(Context context, Boolean fullFlag) {
         super(context, fullFlag);
@@ -27,11 +26,6 @@ public class StandardGSYVideoPlayer extends GSYBaseVideoPlayer {
 
     public StandardGSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public int getLayoutId() {
-        return R.layout.gsy_video_layout_standard;
     }
 
     @Override

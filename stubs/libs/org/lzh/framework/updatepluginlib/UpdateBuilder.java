@@ -39,10 +39,6 @@ public class UpdateBuilder {
     private CheckCallback mCheckCallback;
     private DownloadCallback mDownloadCallback;
 
-    public static UpdateBuilder create() {
-        return new UpdateBuilder(UpdateConfig.getConfig());
-    }
-
     public static UpdateBuilder create(UpdateConfig config) {
         return new UpdateBuilder(config);
     }
@@ -63,9 +59,6 @@ public class UpdateBuilder {
 
     public void check() {
         ActivityManager.get();
-        if (mCheckCallback != null) {
-            mCheckCallback.onCheckStart();
-        }
         new Thread(() -> {
             try {
                 String response = mConfig.checkWorker.newInstance().run(mConfig.checkEntity);
@@ -98,14 +91,8 @@ public class UpdateBuilder {
             }
             return;
         }
-        if (mCheckCallback != null) {
-            mCheckCallback.hasUpdate(update);
-        }
         String ignored = prefs().getString(KEY_IGNORED, null);
         if (!update.isForced() && ignored != null && ignored.equals(update.getVersionName())) {
-            if (mCheckCallback != null) {
-                mCheckCallback.onCheckIgnore(update);
-            }
             return;
         }
         Activity activity = ActivityManager.get().topActivity();
@@ -116,16 +103,7 @@ public class UpdateBuilder {
         if (activity == null) {
             return;
         }
-        mConfig.checkNotifier.setUpdate(update, () -> download(update), () -> {
-            if (mCheckCallback != null) {
-                mCheckCallback.onUserCancel();
-            }
-        }, () -> {
-            prefs().edit().putString(KEY_IGNORED, update.getVersionName()).apply();
-            if (mCheckCallback != null) {
-                mCheckCallback.onCheckIgnore(update);
-            }
-        });
+        mConfig.checkNotifier.setUpdate(update, () -> download(update), () -> prefs().edit().putString(KEY_IGNORED, update.getVersionName()).apply());
         Dialog dialog = mConfig.checkNotifier.create(activity);
         if (dialog != null) {
             dialog.show();
@@ -148,14 +126,7 @@ public class UpdateBuilder {
             progress.show();
         }
         final ProgressDialog dialog = progress;
-        if (mDownloadCallback != null) {
-            mDownloadCallback.onDownloadStart();
-        }
         DownloadCallback inner = new DownloadCallback() {
-            @Override
-            public void onDownloadStart() {
-            }
-
             @Override
             public void onDownloadProgress(long current, long total) {
                 if (dialog != null && total > 0) {

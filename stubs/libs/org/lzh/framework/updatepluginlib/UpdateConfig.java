@@ -11,7 +11,6 @@ import org.lzh.framework.updatepluginlib.model.CheckEntity;
 
 /** The parts of one update check: what to ask, who asks, how to read it, what to show. */
 public class UpdateConfig {
-    private static UpdateConfig sDefault;
     static boolean sLog;
 
     CheckEntity checkEntity;
@@ -20,14 +19,6 @@ public class UpdateConfig {
     Class<? extends CheckWorker> checkWorker;
     Class<? extends DownloadWorker> downloadWorker;
     UpdateParser updateParser;
-
-    /** The shared configuration used by UpdateBuilder.create(). */
-    static synchronized UpdateConfig getConfig() {
-        if (sDefault == null) {
-            sDefault = new UpdateConfig();
-        }
-        return sDefault;
-    }
 
     public static UpdateConfig createConfig() {
         return new UpdateConfig();

@@ -11,10 +11,6 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class ContentViewPager extends ViewPager {
 
-    public ContentViewPager(Context context) {
-        super(context);
-    }
-
     public ContentViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

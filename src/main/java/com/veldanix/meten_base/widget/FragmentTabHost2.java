@@ -26,10 +26,6 @@ public class FragmentTabHost2 extends TabHost implements TabHost.OnTabChangeList
     private int mContainerId;
     private TabInfo mLastTab;
 
-    public FragmentTabHost2(Context context) {
-        super(context);
-    }
-
     public FragmentTabHost2(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

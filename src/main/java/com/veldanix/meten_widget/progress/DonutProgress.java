@@ -19,10 +19,6 @@ public class DonutProgress extends View {
     private int mMax = 100;
     private int mProgress = 0;
 
-    public DonutProgress(Context context) {
-        this(context, null);
-    }
-
     public DonutProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
         float stroke = 3 * getResources().getDisplayMetrics().density;
@@ -34,19 +30,11 @@ public class DonutProgress extends View {
         mFinishedPaint.setColor(Color.parseColor("#0ac685"));
     }
 
-    public int getMax() {
-        return mMax;
-    }
-
     public void setMax(int max) {
         if (max > 0) {
             mMax = max;
             invalidate();
         }
-    }
-
-    public int getProgress() {
-        return mProgress;
     }
 
     public void setProgress(int progress) {

@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.veldanix.meten_base.BaseActivity;
@@ -62,10 +61,7 @@ public class AllContentActivity extends BaseActivity implements OnTitleChangeLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_content);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle("");
-        toolbar.setNavigationOnClickListener(v -> onBackPressed());
+        setBackToolbar();
         tvTitle = findViewById(R.id.tv_title);
 
         int type = getIntent().getIntExtra("type", TYPE_LEARNING_MAP);

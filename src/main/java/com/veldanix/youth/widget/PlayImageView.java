@@ -17,16 +17,8 @@ public class PlayImageView extends AppCompatImageView {
     private static final long ROUND_DURATION = 20000;
     private ObjectAnimator mAnimator;
 
-    public PlayImageView(Context context) {
-        super(context);
-    }
-
     public PlayImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PlayImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

@@ -14,7 +14,6 @@ public class DownloadGroupEntity {
     static final int STATE_COMPLETE = 5;
 
     String alias;
-    String dirPath;
     List<String> urls = new ArrayList<>();
     List<DownloadEntity> subs = new ArrayList<>();
     int state = STATE_NEW;

@@ -193,7 +193,6 @@ public final class GroupEngine {
     synchronized DownloadGroupEntity create(List<String> urls, String alias, String dirPath) {
         DownloadGroupEntity entity = new DownloadGroupEntity();
         entity.alias = alias;
-        entity.dirPath = dirPath;
         entity.urls.addAll(urls);
         for (String url : urls) {
             DownloadEntity sub = new DownloadEntity();

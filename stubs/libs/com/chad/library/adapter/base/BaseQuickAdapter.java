@@ -152,7 +152,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (mOnItemClickListener != null) {
             view.setOnClickListener(v -> {
                 int position = holder.getAdapterPosition();
-                if (position != RecyclerView.NO_POSITION && mOnItemClickListener != null) {
+                if (position != RecyclerView.NO_POSITION) {
                     mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
                 }
             });
@@ -166,11 +166,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             if (mLoadMoreStatus == STATUS_DEFAULT) {
                 // the footer came into view: ask for the next page once
                 mLoadMoreStatus = STATUS_LOADING;
-                if (mRecyclerView != null) {
-                    mRecyclerView.post(() -> mRequestLoadMoreListener.onLoadMoreRequested());
-                } else {
-                    mRequestLoadMoreListener.onLoadMoreRequested();
-                }
+                mRecyclerView.post(() -> mRequestLoadMoreListener.onLoadMoreRequested());
             }
             ((LoadMoreView) holder.itemView).show(mLoadMoreStatus);
             return;

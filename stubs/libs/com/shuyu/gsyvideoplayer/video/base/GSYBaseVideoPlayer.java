@@ -69,7 +69,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements View.OnC
     protected SeekBar mProgressBar;
     protected TextView mCurrentTimeTextView;
     protected TextView mTotalTimeTextView;
-    protected TextView mTitleTextView;
     protected ImageView mBackButton;
     protected ImageView mFullscreenButton;
     protected View mLoadingProgressBar;
@@ -138,7 +137,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements View.OnC
         mProgressBar = findViewById(R.id.progress);
         mCurrentTimeTextView = findViewById(R.id.current);
         mTotalTimeTextView = findViewById(R.id.total);
-        mTitleTextView = findViewById(R.id.title);
         mLoadingProgressBar = findViewById(R.id.loading);
         mBottomProgressBar = findViewById(R.id.bottom_progressbar);
 
@@ -175,13 +173,9 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements View.OnC
 
     // ---- options (GSYVideoOptionBuilder.build) -----------------------------------------------
 
-    public void setUp(String url, String title) {
+    public void setUp(String url) {
         mUrl = url;
         mOriginUrl = url;
-        mTitle = title == null ? "" : title;
-        if (mTitleTextView != null) {
-            mTitleTextView.setText(mTitle);
-        }
     }
 
     public void setThumbImageView(View view) {
@@ -558,7 +552,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements View.OnC
         }
         full.mSmallPlayer = this;
         mFullPlayer = full;
-        full.setUp(mUrl, mTitle);
+        full.setUp(mUrl);
         full.mIsTouchWiget = mIsTouchWiget;
         full.mVideoAllCallBack = mVideoAllCallBack;
         if (mThumbImageView != null && mThumbImageViewLayout != null) {

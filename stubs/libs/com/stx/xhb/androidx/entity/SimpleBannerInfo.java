@@ -1,9 +1,7 @@
 // Replacement of XBanner's banner model (com.stx.xhb.androidx.entity), written for this project from
-// the app's calls (model/entity/Banner extends it): one banner page, known by its image address.
+// the app's calls (model/entity/Banner extends it): one banner page; the app's loadImage callback
+// reads its image address.
 package com.stx.xhb.androidx.entity;
 
 public abstract class SimpleBannerInfo {
-
-    /** What the page shows: its image address. */
-    public abstract Object getXBannerUrl();
 }

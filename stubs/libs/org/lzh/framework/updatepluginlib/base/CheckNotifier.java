@@ -11,16 +11,14 @@ import org.lzh.framework.updatepluginlib.model.Update;
 public abstract class CheckNotifier {
     protected Update update;
     private Runnable mDownload;
-    private Runnable mCancel;
     private Runnable mIgnore;
 
     public abstract Dialog create(Activity activity);
 
     /** Called by UpdateBuilder before create(). */
-    public final void setUpdate(Update update, Runnable download, Runnable cancel, Runnable ignore) {
+    public final void setUpdate(Update update, Runnable download, Runnable ignore) {
         this.update = update;
         mDownload = download;
-        mCancel = cancel;
         mIgnore = ignore;
     }
 
@@ -28,8 +26,8 @@ public abstract class CheckNotifier {
         mDownload.run();
     }
 
+    /** Nothing here waits for a cancel: the dialog just closes. */
     protected final void sendUserCancel() {
-        mCancel.run();
     }
 
     protected final void sendUserIgnore() {

@@ -2,19 +2,9 @@
 // project from the app's calls (model/updateplugin/*).
 package org.lzh.framework.updatepluginlib.callback;
 
-import org.lzh.framework.updatepluginlib.model.Update;
-
 /** Events of an update check, on the main thread (UpdateBuilder.setCheckCallback). */
 public interface CheckCallback {
-    void onCheckStart();
-
-    void hasUpdate(Update update);
-
     void noUpdate();
 
     void onCheckError(Throwable t);
-
-    void onUserCancel();
-
-    void onCheckIgnore(Update update);
 }

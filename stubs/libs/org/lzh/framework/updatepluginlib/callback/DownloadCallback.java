@@ -6,8 +6,6 @@ import java.io.File;
 
 /** Events of the package download, on the main thread (UpdateBuilder.setDownloadCallback). */
 public interface DownloadCallback {
-    void onDownloadStart();
-
     /** total is -1 when the server sends no length. */
     void onDownloadProgress(long current, long total);
 

@@ -5,10 +5,7 @@ package org.lzh.framework.updatepluginlib.model;
 /** A newer version found by the check, as the app's UpdateParser fills it. */
 public class Update {
     private boolean forced;
-    private boolean ignore;
-    private String md5;
     private String updateContent;
-    private int versionCode;
     private String versionName;
     private String updateUrl;
 
@@ -21,17 +18,12 @@ public class Update {
         this.forced = forced;
     }
 
-    /** True when the user may choose to ignore this version. */
-    public boolean isIgnore() {
-        return ignore;
-    }
-
+    // The app's parser sets these three; the app's own notifier decides about ignoring, and
+    // nothing here checks the package's md5 or compares version codes.
     public void setIgnore(boolean ignore) {
-        this.ignore = ignore;
     }
 
     public void setMd5(String md5) {
-        this.md5 = md5;
     }
 
     public String getUpdateContent() {
@@ -43,7 +35,6 @@ public class Update {
     }
 
     public void setVersionCode(int versionCode) {
-        this.versionCode = versionCode;
     }
 
     public String getVersionName() {

@@ -21,16 +21,8 @@ public class MultiStateView extends FrameLayout {
     private final Map<View, Integer> mHiddenContent = new HashMap<>();
     private int mViewState = StateHelper.VIEW_STATE_CONTENT;
 
-    public MultiStateView(Context context) {
-        super(context);
-    }
-
     public MultiStateView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MultiStateView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**
@@ -60,10 +52,6 @@ public class MultiStateView extends FrameLayout {
             }
         }
         return null;
-    }
-
-    public int getViewState() {
-        return mViewState;
     }
 
     /**

@@ -17,20 +17,7 @@ public class Banner extends SimpleBannerInfo {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    @Override
-    public Object getXBannerUrl() {
         return url;
     }
 }

@@ -6,7 +6,6 @@ import com.veldanix.youth.App;
 
 import org.lzh.framework.updatepluginlib.callback.CheckCallback;
 import org.lzh.framework.updatepluginlib.callback.DownloadCallback;
-import org.lzh.framework.updatepluginlib.model.Update;
 
 import java.io.File;
 
@@ -21,14 +20,6 @@ public class MyToast implements CheckCallback, DownloadCallback {
     }
 
     @Override
-    public void onCheckStart() {
-    }
-
-    @Override
-    public void hasUpdate(Update update) {
-    }
-
-    @Override
     public void noUpdate() {
         toast("已是最新版本");
     }
@@ -36,18 +27,6 @@ public class MyToast implements CheckCallback, DownloadCallback {
     @Override
     public void onCheckError(Throwable t) {
         toast("检查更新失败");
-    }
-
-    @Override
-    public void onUserCancel() {
-    }
-
-    @Override
-    public void onCheckIgnore(Update update) {
-    }
-
-    @Override
-    public void onDownloadStart() {
     }
 
     @Override

@@ -26,17 +26,15 @@ public class ExerciseListAdapter extends BaseQuickAdapter<Exercise, BaseViewHold
 
     public void refresh(List<Exercise> exercises) {
         setNewData(exercises);
-        if (exercises == null || exercises.size() < pageSize) {
-            loadMoreEnd();
-        } else {
-            loadMoreComplete();
-        }
+        endOrComplete(exercises);
     }
 
     public void loadMore(List<Exercise> exercises) {
-        if (exercises != null) {
-            addData(exercises);
-        }
+        addData(exercises);
+        endOrComplete(exercises);
+    }
+
+    private void endOrComplete(List<Exercise> exercises) {
         if (exercises == null || exercises.size() < pageSize) {
             loadMoreEnd();
         } else {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.veldanix.meten_base.BaseActivity;
@@ -66,10 +65,7 @@ public class LessonDetailsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lesson_details);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle("");
-        toolbar.setNavigationOnClickListener(v -> onBackPressed());
+        setBackToolbar();
 
         MultiStateView multiStateView = findViewById(R.id.multiStateView);
         multiStateHelper = new MultiStateHelper(multiStateView);

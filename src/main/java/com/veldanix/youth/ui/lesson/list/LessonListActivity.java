@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -54,10 +53,7 @@ public class LessonListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lesson_list);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle("");
-        toolbar.setNavigationOnClickListener(v -> onBackPressed());
+        setBackToolbar();
 
         mTask = new GetLessonTaskImp();
         MultiStateView multiStateView = findViewById(R.id.multiStateView);
@@ -121,9 +117,7 @@ public class LessonListActivity extends BaseActivity {
             public void onSuccess(LessonList response) {
                 mPageIndex++;
                 List<Lesson> lessons = response == null ? null : response.getItems();
-                if (lessons != null) {
-                    mAdapter.addData(lessons);
-                }
+                mAdapter.addData(lessons);
                 endOrComplete(lessons);
             }
 

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.lzx.starrysky.StarrySky;
@@ -125,10 +124,7 @@ public class PlayMusicActivity extends BaseActivity {
         // 播放页自己就是完整的播放器，不要小窗口
         MusicWindowManager.getInstance().hide(this);
 
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle("");
-        toolbar.setNavigationOnClickListener(v -> onBackPressed());
+        setBackToolbar();
         tvTitle = findViewById(R.id.tv_title);
         tvSongName = findViewById(R.id.tv_song_name);
         MultiStateView multiStateView = findViewById(R.id.multiStateView);
