@@ -126,19 +126,41 @@ public class SentencePresenter implements SentenceContract.Presenter {
         if (mSaveAnswerTask2 == null)
             mSaveAnswerTask2 = new SaveAnswerTaks2Imp();
 
+        List<SaveAnswer> saveAnswers = new ArrayList<>();
+        saveAnswers.add(toSaveAnswer(mExercise, mPage, evaluations));
+        mSaveAnswerTask2.save(saveAnswers, new OnResultListener<List<SaveAnswer>>() {
+            @Override
+            public void onSuccess(List<SaveAnswer> answers) {
+                if (mView != null)
+                    mView.saveAnswerSucceed(AnswerSheetHelper.getInstance().convert(answers.get(0)));
+            }
+
+            @Override
+            public void onFailure(NetworkError error) {
+                if (mView != null)
+                    mView.saveAnswerFailure(error.getMessage());
+            }
+        });
+    }
+
+    /**
+     * The saved answer of an evaluated page (sentences here, the word card too): one score entry
+     * per evaluation, in row order.
+     */
+    public static SaveAnswer toSaveAnswer(Exercise exercise, QuestionVersionPage page, List<TAIOralEvaluationRet> evaluations) {
         SaveAnswer saveAnswer = new SaveAnswer();
-        QuestionVersion questionVersion = mPage.getQuestionVersion();
-        saveAnswer.setExerciesId(mExercise.getId());
-        saveAnswer.setLessonId(mExercise.getLessonId());
-        saveAnswer.setLevelId(mExercise.getLevelId());
+        QuestionVersion questionVersion = page.getQuestionVersion();
+        saveAnswer.setExerciesId(exercise.getId());
+        saveAnswer.setLessonId(exercise.getLessonId());
+        saveAnswer.setLevelId(exercise.getLevelId());
         saveAnswer.setQuestionVersionId(questionVersion.getId());
         saveAnswer.setQuestionType(questionVersion.getQuestion().getQuestionType());
-        saveAnswer.setSortNum(mPage.getSortIndex());
+        saveAnswer.setSortNum(page.getSortIndex());
 
         // The answer JSON is a list of the reference answers followed by the score block twice;
         // the server reads this shape, so keep order and count.
         List<Object> answers = new ArrayList<>();
-        answers.add(mPage.getQuestionVersion().getReferenceAnswers());
+        answers.add(page.getQuestionVersion().getReferenceAnswers());
         List<Score> scores = new ArrayList<>();
         for (int j = 0; j < evaluations.size(); j++) {
             TAIOralEvaluationRet xes_evaluation = evaluations.get(j);
@@ -174,22 +196,7 @@ public class SentencePresenter implements SentenceContract.Presenter {
         answers.add(scoreDto);
         saveAnswer.setAnswer(new Gson().toJson(answers));
         saveAnswer.setStudentId(AccountManger.getUserInfo().getId());
-
-        List<SaveAnswer> saveAnswers = new ArrayList<>();
-        saveAnswers.add(saveAnswer);
-        mSaveAnswerTask2.save(saveAnswers, new OnResultListener<List<SaveAnswer>>() {
-            @Override
-            public void onSuccess(List<SaveAnswer> answers) {
-                if (mView != null)
-                    mView.saveAnswerSucceed(AnswerSheetHelper.getInstance().convert(answers.get(0)));
-            }
-
-            @Override
-            public void onFailure(NetworkError error) {
-                if (mView != null)
-                    mView.saveAnswerFailure(error.getMessage());
-            }
-        });
+        return saveAnswer;
     }
 
     @Override

@@ -1,16 +1,10 @@
 package com.veldanix.youth.ui.exercise.exercise.type.word;
 
-import com.google.gson.Gson;
 import com.veldanix.meten_base.net.NetworkError;
 import com.veldanix.meten_base.net.OnResultListener;
-import com.veldanix.youth.model.account.AccountManger;
 import com.veldanix.youth.model.entity.Exercise;
-import com.veldanix.youth.model.entity.exercise.QuestionVersion;
 import com.veldanix.youth.model.entity.exercise.QuestionVersionPage;
 import com.veldanix.youth.model.entity.exercise.SaveAnswer;
-import com.veldanix.youth.model.entity.exercise.ScoreDto2;
-import com.veldanix.youth.model.entity.exercise.answer.Score;
-import com.veldanix.youth.model.entity.exercise.answer.Word;
 import com.veldanix.youth.model.evaluation.OnEvaluationResultListener;
 import com.veldanix.youth.model.evaluation.WordEvaluateTask;
 import com.veldanix.youth.model.pager.AnswerSheetHelper;
@@ -18,10 +12,11 @@ import com.veldanix.youth.network.task.exercise.CorrectTask;
 import com.veldanix.youth.network.task.exercise.SaveAnswerTask2;
 import com.veldanix.youth.network.taskimp.exercise.CorrectTaskImp;
 import com.veldanix.youth.network.taskimp.exercise.SaveAnswerTaks2Imp;
+import com.veldanix.youth.ui.exercise.exercise.type.sentence.SentencePresenter;
 import com.tencent.taisdk.TAIOralEvaluationRet;
-import com.tencent.taisdk.TAIOralEvaluationWord;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -99,53 +94,9 @@ public class WordExercisePresenter implements WordExerciseContract.Presenter {
         if (mSaveAnswerTask2 == null)
             mSaveAnswerTask2 = new SaveAnswerTaks2Imp();
 
-        SaveAnswer saveAnswer = new SaveAnswer();
-        QuestionVersion questionVersion = mPage.getQuestionVersion();
-        saveAnswer.setExerciesId(mExercise.getId());
-        saveAnswer.setLessonId(mExercise.getLessonId());
-        saveAnswer.setLevelId(mExercise.getLevelId());
-        saveAnswer.setQuestionVersionId(questionVersion.getId());
-        saveAnswer.setQuestionType(questionVersion.getQuestion().getQuestionType());
-        saveAnswer.setSortNum(mPage.getSortIndex());
-
-        // Same answer shape as the sentence question: the reference answers, then the score block
-        // twice; the word card has one score entry.
-        Score score = new Score();
-        score.setIndex(0);
-        score.setPronAccuracy(result.pronAccuracy);
-        score.setPronFluency(result.pronFluency);
-        score.setVoiceUrl(result.audioUrl);
-        score.setPronCompletion(result.pronCompletion);
-        score.setSessionId(result.sessionId);
-        score.setScore(result.suggestedScore);
-        List<Word> words = new ArrayList<>();
-        if (result.words != null) {
-            for (TAIOralEvaluationWord evaluationWord : result.words) {
-                Word word = new Word();
-                word.setPronAccuracy(evaluationWord.pronAccuracy);
-                word.setWord(evaluationWord.word);
-                word.setPronFluency(evaluationWord.pronFluency);
-                word.setMatchTag(evaluationWord.matchTag);
-                word.setEndTime(evaluationWord.endTime);
-                word.setBeginTime(evaluationWord.beginTime);
-                words.add(word);
-            }
-        }
-        score.setWords(words);
-        List<Score> scores = new ArrayList<>();
-        scores.add(score);
-        ScoreDto2 scoreDto = new ScoreDto2();
-        scoreDto.setScoreData(scores);
-
-        List<Object> answers = new ArrayList<>();
-        answers.add(questionVersion.getReferenceAnswers());
-        answers.add(scoreDto);
-        answers.add(scoreDto);
-        saveAnswer.setAnswer(new Gson().toJson(answers));
-        saveAnswer.setStudentId(AccountManger.getUserInfo().getId());
-
         List<SaveAnswer> saveAnswers = new ArrayList<>();
-        saveAnswers.add(saveAnswer);
+        // The same answer shape as the sentence question, with the word card's one evaluation.
+        saveAnswers.add(SentencePresenter.toSaveAnswer(mExercise, mPage, Collections.singletonList(result)));
         mSaveAnswerTask2.save(saveAnswers, new OnResultListener<List<SaveAnswer>>() {
             @Override
             public void onSuccess(List<SaveAnswer> answers) {
