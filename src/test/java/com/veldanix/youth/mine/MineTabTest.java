@@ -85,7 +85,7 @@ public class MineTabTest {
         }
         Host.server().store().add("classes", new JsonArray());
         TabHost tabs = main.findViewById(android.R.id.tabhost);
-        tabs.setCurrentTab(1);
+        tabs.setCurrentTab(0);
         Host.run(500);
         tabs.setCurrentTab(2);
         Host.run(1000);
