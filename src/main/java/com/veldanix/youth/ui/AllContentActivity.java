@@ -3,14 +3,13 @@ package com.veldanix.youth.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Gravity;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.veldanix.meten_base.BaseActivity;
 import com.veldanix.youth.R;
+import com.veldanix.youth.ui.homepage.preogress.LearningMapFragment;
 import com.veldanix.youth.ui.mine.message.MessageFragment;
 import com.veldanix.youth.ui.mine.question.QuestionFragment;
 import com.veldanix.youth.utils.UmengUtils;
@@ -65,18 +64,11 @@ public class AllContentActivity extends BaseActivity implements OnTitleChangeLis
         tvTitle = findViewById(R.id.tv_title);
 
         int type = getIntent().getIntExtra("type", TYPE_LEARNING_MAP);
+        Fragment fragment;
         if (type == TYPE_LEARNING_MAP) {
             title("学习地图");
-            // There is no map data to fetch: the screen shows the level it was opened for.
-            TextView tvLevel = new TextView(this);
-            tvLevel.setGravity(Gravity.CENTER);
-            tvLevel.setText(getString(R.string.learning_map_level, getIntent().getIntExtra("levelId", -1)));
-            ((ViewGroup) findViewById(R.id.fragment_content)).addView(tvLevel,
-                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            return;
-        }
-        Fragment fragment;
-        if (type == TYPE_MESSAGE) {
+            fragment = new LearningMapFragment();
+        } else if (type == TYPE_MESSAGE) {
             title("消息");
             fragment = new MessageFragment();
         } else {

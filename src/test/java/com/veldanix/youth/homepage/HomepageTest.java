@@ -139,8 +139,12 @@ public class HomepageTest {
         click(main, "我的课程：Level 2");
         Activity map = Host.next(main);
         assertTrue(map instanceof AllContentActivity);
+        Host.runUntil(() -> texts(map).contains("我的课程：Level 1"));
         assertTrue(texts(map).toString(), texts(map).containsAll(java.util.Arrays.asList(
-                "学习地图", "级别编号：12\n这个级别的学习地图暂时没有内容")));
+                "学习地图", "我的课程：Level 1", "已上课时：2/24", "我的课程：Level 2", "已上课时：1/24")));
+        View screen = map.getWindow().getDecorView();
+        assertTrue(((View) Host.withText(screen, "我的课程：Level 2").getParent().getParent()).isSelected());
+        assertFalse(((View) Host.withText(screen, "我的课程：Level 1").getParent().getParent()).isSelected());
     }
 
     @Test

@@ -127,8 +127,9 @@ public class PlayMusicTest {
         assertFalse(MusicPlayUtils.isPlaying());
         screen.findViewById(R.id.music_iv_play).performClick();
         assertTrue(MusicPlayUtils.isPlaying());
+        Host.run(1300);  // the first song heard past its first second
         screen.findViewById(R.id.music_iv_next).performClick();
-        Host.run(1200);
+        Host.run(500);
         assertNotNull(Host.withText(screen, songName()));
         int nextId = MusicPlayUtils.getCurrentSongInfoId();
         assertFalse(nextId == songId);
@@ -138,7 +139,7 @@ public class PlayMusicTest {
         JsonObject record = records().get(records().size() - 1).getAsJsonObject();
         assertEquals(nextId, record.get("auditionId").getAsInt());
         assertEquals(1001, record.get("studentId").getAsInt());
-        assertEquals(1, record.get("playDuration").getAsInt());
+        assertEquals(0, record.get("playDuration").getAsInt());  // its own half second, not the first song's
         assertTrue(MusicPlayUtils.isPlaying());
         assertNotNull(main.get().findViewById(R.id.iv_close));  // the mini player on the screen below
     }

@@ -100,9 +100,17 @@ public class LearingProgressFragment extends BaseFragment implements ProgressCon
     }
 
     private View updateUi(LearnProgress learnProgress) {
-        View layout_learn_progress = getLayoutInflater().inflate(R.layout.layout_learn_progress, null);
+        View layout_learn_progress = card(getLayoutInflater(), learnProgress);
         // Tapping a level card opens the learning map for that level's id.
         layout_learn_progress.setOnClickListener(v -> AllContentActivity.quickLearningMap(v.getContext(), learnProgress.getDmpLevelId()));
+        return layout_learn_progress;
+    }
+
+    /**
+     * A level's card (layout_learn_progress) bound to its progress; the learning map lists these too.
+     */
+    static View card(LayoutInflater inflater, LearnProgress learnProgress) {
+        View layout_learn_progress = inflater.inflate(R.layout.layout_learn_progress, null);
 
         TextView tvName = layout_learn_progress.findViewById(R.id.tv_name);
         TextView tvProgress = layout_learn_progress.findViewById(R.id.tv_progress);
@@ -115,12 +123,12 @@ public class LearingProgressFragment extends BaseFragment implements ProgressCon
             // INVISIBLE rather than GONE keeps the label's space so cards line up.
             tv_current_label.setVisibility(View.INVISIBLE);
         }
-        tvName.setText(getResources().getString(R.string.my_course, learnProgress.getLevelName()));
+        tvName.setText(layout_learn_progress.getResources().getString(R.string.my_course, learnProgress.getLevelName()));
         // Max is set before progress so the progress value is not clamped against an old max.
         bar.setMax(learnProgress.getClassTimeTotal());
         bar.setProgress(learnProgress.getClassTimeFinish());
 
-        String progressStr = getResources().getString(R.string.tv_progress, learnProgress.getClassTimeFinish(), learnProgress.getClassTimeTotal());
+        String progressStr = layout_learn_progress.getResources().getString(R.string.tv_progress, learnProgress.getClassTimeFinish(), learnProgress.getClassTimeTotal());
         SpannableStringBuilder style = new SpannableStringBuilder(progressStr);
         // 部分放大
         style.setSpan(new RelativeSizeSpan(1.2f), 5, progressStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);// 开始和结束之间 包括开始，不包括结束

@@ -61,6 +61,8 @@ public class PlayerControlFragment extends BaseFragment implements PlayControlCo
             tvTip.setVisibility(View.INVISIBLE);
             updatePlayerState(false);
             musicViewModel.play.postValue(songInfo);
+            // The switched-to song's listening time starts again from zero.
+            mCurrentPosition = 0L;
         }
 
         @Override
@@ -212,9 +214,10 @@ public class PlayerControlFragment extends BaseFragment implements PlayControlCo
             //获取播放器总时长
             long duration = StarrySky.with().getDuration();
             // Progress, max and secondary progress are all in milliseconds cast to int, so the
-            // seek bar value can be passed straight to seekTo.
-            mSeekBar.setProgress((int) currentPosition);
+            // seek bar value can be passed straight to seekTo. Max is set first, so the progress
+            // is not clamped against the previous song's max.
             mSeekBar.setMax((int) duration);
+            mSeekBar.setProgress((int) currentPosition);
             mSeekBar.setSecondaryProgress((int) bufferedPosition);
             //设置当前歌曲播放时间
             tvProgressTime.setText(formatMusicTime(currentPosition));
