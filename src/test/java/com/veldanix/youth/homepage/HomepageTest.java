@@ -151,10 +151,13 @@ public class HomepageTest {
     public void pullToRefreshShowsWhatChangedOnTheServer() throws Exception {
         MainActivity main = openHomepage();
         find("exercises", 603).addProperty("exerciesStatus", 16);
+        find("users", 1001).getAsJsonArray("levels").remove(1);  // one level fewer: one page
         pull(main.findViewById(R.id.refreshLayout));
         Host.runUntil(() -> texts(main).contains("待完成练习（1）"));
         List<String> texts = texts(main);
         assertTrue(texts.toString(), texts.contains("待完成练习（1）"));
+        assertTrue(texts.contains("我的课程：Level 1"));
+        assertFalse(texts.contains("我的课程：Level 2"));
         assertFalse(texts.contains("Unit 2 Colours 练习"));
         assertTrue(texts.contains("Unit 2 My Family 练习"));
         assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.refreshLayout)).isRefreshing());

@@ -170,7 +170,8 @@ public class LearingProgressFragment extends BaseFragment implements ProgressCon
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(mViews.get(position));
+            // The page's own view: mViews may already hold the next result's pages.
+            container.removeView((View) object);
         }
 
         @Override
