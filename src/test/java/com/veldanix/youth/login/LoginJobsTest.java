@@ -158,6 +158,14 @@ public class LoginJobsTest {
         Host.run(1000);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(login) instanceof FindPasswrodFragment);
+
+        // left by back during the countdown, the same fragment attached again: it asks for a code
+        Fragment find = shown(login);
+        login.getSupportFragmentManager().popBackStackImmediate();
+        login.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, find).commitNow();
+        type(login, R.id.et_phone, Host.PHONE);
+        click(login, R.id.btn_code);
+        assertTrue(Host.runUntil(() -> login.findViewById(R.id.tv_count_down).getVisibility() == View.VISIBLE));
     }
 
     @Test

@@ -34,7 +34,8 @@ public class FindPasswrodFragment extends BaseFragment implements FindPasswordCo
     private TextView tvCountDown;
 
     /**
-     * Gates the code button while a countdown runs; true again only when the timer finishes.
+     * Gates the code button while a countdown runs; true again when the timer finishes or is
+     * stopped at detach.
      */
     private boolean isCanGetCode = true;
 
@@ -85,10 +86,12 @@ public class FindPasswrodFragment extends BaseFragment implements FindPasswordCo
         super.onDetach();
 
         // Clears the presenter's view and cancels its request before the timer is stopped, so no
-        // callback or tick touches the detached fragment.
+        // callback or tick touches the detached fragment. A stopped countdown never finishes, so
+        // the code button is opened again here for a re-attach.
         mPresenter.onDestroy();
 
         if (mCountDownTimer != null) mCountDownTimer.cancel();
+        isCanGetCode = true;
     }
 
     @Override
