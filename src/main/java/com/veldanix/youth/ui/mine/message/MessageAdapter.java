@@ -47,7 +47,7 @@ public class MessageAdapter extends BaseQuickAdapter<UserMessage, BaseViewHolder
      * Appends a page; a full page keeps load-more active, a short or null one ends it.
      */
     public void loadMore(List<UserMessage> messageList){
-        addData(messageList);
+        if (messageList != null) addData(messageList);
         if (messageList == null  || messageList.size() < pageSize) {
             loadMoreEnd();
         } else {
