@@ -283,9 +283,10 @@ public class PracticeAdapter extends RecyclerView.Adapter<PracticeAdapter.MyView
         public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
 
-            // Can return NO_POSITION (-1) for a view being removed; getItemViewType would then
-            // index mItems with -1.
+            // NO_POSITION (-1) for a view being removed: it keeps no offsets rather than indexing
+            // mItems with -1.
             int position = parent.getChildAdapterPosition(view);
+            if (position == RecyclerView.NO_POSITION) return;
 
             int type = getItemViewType(position);
 
