@@ -136,7 +136,9 @@ public class HomepageFragment extends BaseFragment implements HomapageContract.V
 
     @Override
     public void getFailure(String message) {
-        // The retry button shows progress again and repeats the whole home page request.
+        // A failure also ends a pull's refresh; the retry button shows progress again and repeats
+        // the whole home page request.
+        refreshLayout.setRefreshing(false);
         multiStateHelper.showErrorState(message, view -> {
             multiStateHelper.showProgress();
             mPresenter.get();
