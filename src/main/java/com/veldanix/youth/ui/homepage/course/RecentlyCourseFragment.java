@@ -66,7 +66,7 @@ public class RecentlyCourseFragment extends BaseFragment implements RecentlyCour
         // in a fragment, getParentFragment() returns null and this call fails.
         HomapageViewModel model = ViewModelProviders.of(getParentFragment())
                 .get(HomapageViewModel.class);
-        model.lessonListMutableLiveData.observe(this, lessonList -> {
+        model.lessonListMutableLiveData.observe(getViewLifecycleOwner(), lessonList -> {
             // A null list or null items is passed on as null, which getSucceed shows as the empty
             // state.
             getSucceed(lessonList == null ? null : lessonList.getItems());

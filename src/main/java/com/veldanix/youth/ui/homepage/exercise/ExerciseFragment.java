@@ -64,7 +64,7 @@ public class ExerciseFragment extends BaseFragment implements ExerciseContract.V
         // The view model is scoped to the parent fragment, so this fragment must be hosted inside
         // one that owns the same HomapageViewModel.
         HomapageViewModel homapageViewModel = ViewModelProviders.of(getParentFragment()).get(HomapageViewModel.class);
-        homapageViewModel.exerciseListMutableLiveData.observe(this, new Observer<ExerciseList>() {
+        homapageViewModel.exerciseListMutableLiveData.observe(getViewLifecycleOwner(), new Observer<ExerciseList>() {
             @Override
             public void onChanged(@Nullable ExerciseList exerciseList) {
                 // exerciseList is dereferenced without a check, so posting null to this live data

@@ -62,7 +62,7 @@ public class LearingProgressFragment extends BaseFragment implements ProgressCon
         HomapageViewModel homapageViewModel = ViewModelProviders.of(getParentFragment()).get(HomapageViewModel.class);
         // Progress is fed only through the parent's shared view model here, not by a presenter
         // request.
-        homapageViewModel.learnProgressMutableLiveData.observe(this, learnProgresses -> getSucceed(learnProgresses));
+        homapageViewModel.learnProgressMutableLiveData.observe(getViewLifecycleOwner(), learnProgresses -> getSucceed(learnProgresses));
 
         viewPager = (ContentViewPager) view.findViewById(R.id.viewPager);
     }

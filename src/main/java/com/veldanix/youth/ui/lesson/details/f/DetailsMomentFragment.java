@@ -172,7 +172,7 @@ public class DetailsMomentFragment extends BaseFragment implements DetailsMoment
             ViewModelProviders.of(getActivity())
                     .get(DetailsViewModel.class)
                     .momentMutableLiveData
-                    .observe(this, new Observer<LessonMoment>() {
+                    .observe(getViewLifecycleOwner(), new Observer<LessonMoment>() {
                         @Override
                         public void onChanged(LessonMoment lessonMoment) {
                             // A null value in the shared LiveData triggers a network fetch instead
