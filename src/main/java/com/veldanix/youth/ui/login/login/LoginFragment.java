@@ -179,11 +179,13 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
         }
 
         // When both phone and password are passed in, login is submitted right away without user
-        // input.
+        // input, once: the password is dropped so a rebuilt view does not submit it again.
         if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(password)) {
             etPhone.setTextEx(phone);
             etPassword.setText(password);
             btnLogin.performClick();
+            password = null;
+            getArguments().remove("password");
         }
     }
 
