@@ -53,14 +53,14 @@ public class QuestionFragment extends BaseFragment implements QuestionContract.V
 
     @Override
     public Animator onCreateAnimator(int transit, boolean enter, int nextAnim) {
-        // Exit slides the view left by its full width and enter slides it in from the right. Both
-        // use the measured width, so the view must already be laid out.
+        // Exit slides the view left by its measured width; enter slides it in from the right by
+        // the screen width, as the new view has not been measured yet.
         if (!enter) {
             ObjectAnimator animator = ObjectAnimator.ofFloat(getView(), android.view.View.TRANSLATION_X, 0, -getView().getMeasuredWidth());
             animator.setDuration(400);
             return animator;
         } else {
-            ObjectAnimator animator = ObjectAnimator.ofFloat(getView(), android.view.View.TRANSLATION_X, getView().getMeasuredWidth(), 0);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(getView(), android.view.View.TRANSLATION_X, getResources().getDisplayMetrics().widthPixels, 0);
             animator.setDuration(400);
             return animator;
         }
