@@ -85,6 +85,12 @@ public class PracticeFragment extends BaseFragment implements PracticeContract.V
 
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mPresenter.onDestroy();
+    }
+
+    @Override
     public void getBannerSucceed(List<Banner> banners) {
         refreshLayout.setRefreshing(false);
         // Shows the content before the audios arrive; the list itself is only filled once
