@@ -13,10 +13,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.veldanix.youth.Host;
 import com.veldanix.youth.R;
+import com.veldanix.youth.model.entity.album.Album;
 import com.veldanix.youth.ui.common.LevelPickActivity;
 import com.veldanix.youth.ui.video.video.FullLandscapeVideoActivity;
 import com.veldanix.youth.ui.video.videos.VideoListActivity;
@@ -106,6 +108,15 @@ public class VideoTest {
         Host.run(500);
         assertEquals(33 + 1, list.getAdapter().getItemCount());
         assertTrue(Host.texts(list).toString(), Host.texts(list).contains("Video 30") && Host.texts(list).contains("没有更多数据了"));
+    }
+
+    /** An album that comes without its audition list opens as an empty list. */
+    @Test
+    public void albumWithoutAuditionsOpensEmpty() {
+        Album album = new Gson().fromJson("{\"id\":812,\"title\":\"Science Kids\"}", Album.class);
+        Activity list = Robolectric.buildActivity(VideoListActivity.class, new Intent().putExtra("album", album)).setup().get();
+        assertEquals("Science Kids（0集）", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(0, ((ListView) list.findViewById(R.id.listView)).getCount());
     }
 
     private static Activity openVideos() {

@@ -109,6 +109,7 @@ public class VideoListFragment extends BaseFragment implements VideoListContract
     public void onDetach() {
         super.onDetach();
         mOnPageBooksChangeListenr = null;
+        mPresenter.onDestroy();
     }
 
 

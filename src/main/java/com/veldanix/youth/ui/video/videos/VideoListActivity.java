@@ -57,10 +57,9 @@ public class VideoListActivity extends BaseActivity {
         toolbar.setNavigationOnClickListener(view -> finish());
 
         TextView tv_title = findViewById(R.id.tv_title);
-        // The title shows the audition count, so getAuditions() must not be null here even though
-        // the adapter tolerates null.
+        // The title shows the audition count; a null list counts 0, as the adapter shows it.
         tv_title.setText(getString(R.string.video_list_title,
-                mAlbum.getTitle(), mAlbum.getAuditions().size()));
+                mAlbum.getTitle(), mAlbum.getAuditions() == null ? 0 : mAlbum.getAuditions().size()));
 
         listView = findViewById(R.id.listView);
         mAdapter = new ListAdapter();
