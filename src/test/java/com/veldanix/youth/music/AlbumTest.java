@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.veldanix.youth.Host;
+import com.veldanix.youth.R;
 import com.veldanix.youth.mine.MineTabTest;
 import com.veldanix.youth.ui.music.MusicPlayUtils;
 import com.veldanix.youth.ui.music.details.AlbumDetailsActivity;
@@ -24,12 +26,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.util.TimeZone;
+
 import stubserver.StubServer;
 
 /** Job 15: my albums (from 我的) → an album's audio → the player. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
     private StubServer server;
+    private final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void setUp() {
@@ -42,6 +47,7 @@ public class AlbumTest {
     @After
     public void tearDown() {
         MusicPlayUtils.exit();
+        TimeZone.setDefault(zone);
     }
 
     private static Activity launch(Class<? extends Activity> type, Intent intent) {
@@ -57,6 +63,7 @@ public class AlbumTest {
 
     @Test
     public void albumListOpensDetailsAndPlaysTheChosenAudio() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));  // +05:30 moves no duration
         Activity main = MineTabTest.mineTab();
         clickRow(main, "我的专辑");  // the row on 我的
         Activity list = Host.next(main);
@@ -101,5 +108,17 @@ public class AlbumTest {
         PlayMusicTest.settle(details);
         assertEquals("Story Time", album.get("title").getAsString());
         assertNotNull(Host.withText(page, "Story Time"));
+    }
+
+    /** An album left while it loads takes no late answer. */
+    @Test
+    public void albumLeftWhileLoading() {
+        Activity details;
+        synchronized (server) {  // the server answers once the screen is gone
+            details = Robolectric.buildActivity(AlbumDetailsActivity.class, new Intent().putExtra("albumId", 802))
+                    .setup().pause().stop().destroy().get();
+        }
+        Host.run(1000);
+        assertEquals("", ((TextView) details.findViewById(R.id.tv_title)).getText().toString());
     }
 }

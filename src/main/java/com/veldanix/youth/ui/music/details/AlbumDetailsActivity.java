@@ -26,8 +26,8 @@ import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Shows one album: a collapsing header with cover, title and blurred backdrop, and below it the
- * audition list. The presenter is created in onCreate and reports back through getSucceed or
- * getFailure.
+ * audition list. The presenter is created in onCreate, reports back through getSucceed or
+ * getFailure, and is destroyed with the activity.
  */
 public class AlbumDetailsActivity extends BaseActivity implements AlbumDetailsContract.View {
 
@@ -176,6 +176,12 @@ public class AlbumDetailsActivity extends BaseActivity implements AlbumDetailsCo
             multiStateHelper.showProgress();
             mPresenter.get(mAlbumId);
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPresenter.onDestroy();
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.veldanix.youth.ui.music.play.PlayMusicActivity;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Lists an album's audition tracks, followed by one footer row.
@@ -35,6 +36,11 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.MyViewHo
      * hour field is dropped.
      */
     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
+
+    {
+        // A duration, not a time of day: UTC keeps the zone's offset out of the minutes.
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     public DetailsAdapter(Context context) {
         this.mInflater = LayoutInflater.from(context);
