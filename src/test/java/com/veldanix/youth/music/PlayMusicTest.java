@@ -172,6 +172,9 @@ public class PlayMusicTest {
         View sheet = player.get().getSupportFragmentManager().findFragmentByTag("music_list").getView();
         assertNotNull(Host.withText(sheet, "播放列表（3）"));
         assertFalse(Host.withText(sheet, "1. ABC Song").isEnabled());  // the song now playing
+        Host.run(2100);  // ABC Song ends, Hello Song follows: its row takes the mark and no tap
+        ((View) Host.withText(sheet, "2. Hello Song").getParent()).performClick();
+        assertTrue(sheet.isShown());
         ((View) Host.withText(sheet, "3. Family Song").getParent()).performClick();
         Host.run(300);
         assertEquals("Family Song", songName());

@@ -23,6 +23,7 @@ import com.veldanix.youth.ui.music.play.MusicViewModel;
 import com.veldanix.youth.utils.UmengUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * 音频播放器的界面
@@ -241,7 +242,8 @@ public class PlayerControlFragment extends BaseFragment implements PlayControlCo
             musicViewModel.diskStateCahnge.postValue(false);
         }
 
-        musicViewModel.diskChange.observe(this, new Observer<Integer>() {
+        // Bound to the view, so a recreated view does not add a second observer.
+        musicViewModel.diskChange.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 // Skips the switch when the requested index is already playing, which also stops
@@ -325,6 +327,11 @@ public class PlayerControlFragment extends BaseFragment implements PlayControlCo
      * mm:ss wraps at one hour, so a 3 700 000 ms track displays as 01:40.
      */
     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
+
+    {
+        // A duration, not a time of day: UTC keeps the zone's offset out of the minutes.
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     /**
      * 格式化歌曲时间

@@ -164,6 +164,8 @@ public class MusicBottomDialog extends BottomSheetDialogFragment {
             if (mCurrent != null && TextUtils.equals(mCurrent.getSongId(), info.getSongId())) {
                 tv_name.setEnabled(false);
                 tv_name.setCompoundDrawables(null, null, mDrawable, null);
+                // A recycled row may still hold the listener of the song it showed before.
+                holder.itemView.setOnClickListener(null);
             } else {
                 tv_name.setEnabled(true);
                 tv_name.setCompoundDrawables(null, null, null, null);
