@@ -82,7 +82,10 @@ public class PictureBookTest {
         assertEquals("2/3", text(reading, R.id.tv_page));
         Host.run(2500);
         assertEquals("3/3", text(reading, R.id.tv_page));  // a page without audio turns after 3 s
-        Host.run(3500);
+        reading.findViewById(R.id.btn_play_pause).performClick();  // no audio here to play
+        Host.run(1500);
+        assertEquals("00:00", text(reading, R.id.tv_progress));
+        Host.run(2000);
         assertEquals("读完啦!", ShadowToast.getTextOfLatestToast());
     }
 

@@ -1,6 +1,7 @@
 package com.veldanix.youth.ui.picturebook.download;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.room.Room;
@@ -157,25 +158,25 @@ public class PictureBookDb {
         }
         int finishedCount = 0;
         int allCount = 0;
-        // Each page adds exactly 2 to allCount, counting empty URLs as finished. So 3 pages with
-        // no audio and 2 pictures on disk give {5, 6}.
+        // Only non-empty URLs count, as in getBookResourceSize. So 3 pages with no audio and 2
+        // pictures on disk give {2, 3}.
         for (BookPage page : pictureBook.getItems()) {
             if (!PictureBookCheck.getInstance().checkFileExists(pictureBook.getId(), page.getPictureUrl())) {
                 allCount++;
-            } else {
+            } else if (!TextUtils.isEmpty(page.getPictureUrl())) {
                 finishedCount++;
                 allCount++;
             }
 
             if (!PictureBookCheck.getInstance().checkFileExists(pictureBook.getId(), page.getAudioUrl())) {
                 allCount++;
-            } else {
+            } else if (!TextUtils.isEmpty(page.getAudioUrl())) {
                 finishedCount++;
                 allCount++;
             }
         }
 
-        // Stores a file count, not a percentage, in progress; for example {5, 6} stores 5, and
+        // Stores a file count, not a percentage, in progress; for example {2, 3} stores 2, and
         // that row then counts as unfinished in unCompleteNum.
         saveOrUpdate(pictureBook, finishedCount, allCount);
 

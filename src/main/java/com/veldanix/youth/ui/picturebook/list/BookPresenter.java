@@ -84,9 +84,9 @@ public class BookPresenter implements BookContract.Presenter {
 
     @Override
     public void stopDownload(PictureBook pictureBook) {
-        // Stops the cached detail copy, not the list item; a book never checked has no cache entry
-        // and null is passed.
-        mBookDownloadTask.stop(mCacheBook.get(pictureBook.getId()));
+        // The task finds the started book by id, so the list item serves whether or not its
+        // details were checked (and cached) first.
+        mBookDownloadTask.stop(pictureBook);
 
     }
 

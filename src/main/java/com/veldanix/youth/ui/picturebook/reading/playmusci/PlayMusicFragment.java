@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 public class PlayMusicFragment extends BaseFragment {
     public static final int COVER_PAGE__SHOW_TIME = 3000;
@@ -58,6 +59,11 @@ public class PlayMusicFragment extends BaseFragment {
     private BookPage mBookPage;
     private PageChangeViewModel pageChangeViewModel;
     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
+
+    {
+        // A duration, not a time of day: UTC keeps the zone's offset out of the minutes.
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     public PlayMusicFragment() {
         // Required empty public constructor
@@ -113,8 +119,8 @@ public class PlayMusicFragment extends BaseFragment {
                 if (!audioFile.exists()) {
                     return;
                 }
-                try {
-                    FileInputStream fileInputStream = new FileInputStream(audioFile);
+                // The player keeps its own copy of the descriptor, so the stream is closed here.
+                try (FileInputStream fileInputStream = new FileInputStream(audioFile)) {
                     mediaPlayer.setDataSource(fileInputStream.getFD());
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     // prepare is synchronous and blocks this observer until the file is ready. An
@@ -178,6 +184,10 @@ public class PlayMusicFragment extends BaseFragment {
         updateViewState();
 
         view.findViewById(R.id.btn_play_pause).setOnClickListener(v -> {
+            // A cover page has no audio: the player still holds the previous page's.
+            if (isCoverPage) {
+                return;
+            }
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
                 mTimerTaskManager.stopToUpdateProgress();
@@ -453,8 +463,8 @@ public class PlayMusicFragment extends BaseFragment {
     }
 
     /**
-     * The value is treated as milliseconds since the epoch and shown as minutes and seconds, so
-     * 75000 gives "01:15". Minutes wrap after an hour, and negative values show as zero.
+     * The value is treated as milliseconds since the epoch in UTC and shown as minutes and
+     * seconds, so 75000 gives "01:15". Minutes wrap after an hour, and negative values show as zero.
      */
     public String formatMusicTime(long timeInMillSecond) {
         if (timeInMillSecond < 0) {
