@@ -1,9 +1,11 @@
 package com.veldanix.youth.wrong;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -22,6 +24,7 @@ import com.veldanix.youth.model.event.CorrectCompleteEvent;
 import com.veldanix.youth.ui.exercise.exercise.ExerciseActivity;
 import com.veldanix.youth.ui.exercise.exercise.type.word.WordCardExerciseFragment;
 import com.veldanix.youth.ui.exercise.wc.WrongQuestionsActivity;
+import com.veldanix.youth.ui.exercise.wc.f.WrongQuestionFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 10: the wrong-question book, correcting a question and the history. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,5 +163,36 @@ public class WrongQuestionTest {
         Host.run(300);
         assertTrue(Host.texts(root(book)).contains("错题库"));
         assertTrue(book.findViewById(R.id.btn_navigation_history).isShown());
+    }
+
+    static int lists(WrongQuestionsActivity book) {
+        int n = 0;
+        for (Fragment f : book.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WrongQuestionFragment) n++;
+        }
+        return n;
+    }
+
+    /** The book recreated (a rotation) keeps one list, and the history with its title on top when it was open. */
+    @Test
+    public void recreatedBookKeepsItsLists() {
+        wrong(7021).addProperty("isChecked", true);
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        WrongQuestionsActivity.quickStartMin(mine);
+        ActivityController<WrongQuestionsActivity> controller =
+                Robolectric.buildActivity(WrongQuestionsActivity.class, shadowOf(mine).getNextStartedActivity()).setup();
+        Host.runUntil(() -> Host.withText(root(controller.get()), "Unit 1 Hello!") != null);
+        click(controller.get().findViewById(R.id.btn_navigation_history));
+        Host.runUntil(() -> Host.withText(root(controller.get()), "Unit 1 Animals") != null);
+
+        WrongQuestionsActivity book = controller.recreate().get();
+        Host.runUntil(() -> Host.withText(root(book), "Unit 1 Animals") != null);
+        assertEquals(2, lists(book));
+        assertTrue(Host.texts(root(book)).contains("错题历史"));
+        assertFalse(book.findViewById(R.id.btn_navigation_history).isShown());
+        book.onBackPressed();
+        Host.run(300);
+        assertEquals(1, lists(book));
+        assertTrue(Host.texts(root(book)).contains("错题库"));
     }
 }

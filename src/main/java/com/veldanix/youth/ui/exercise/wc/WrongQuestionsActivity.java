@@ -70,10 +70,16 @@ public class WrongQuestionsActivity extends BaseActivity implements OnNavigation
         });
 
         // Added without the back stack, so Back here finishes the activity instead of leaving an
-        // empty container.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_content, WrongQuestionFragment.newInstance(false))
-                .commit();
+        // empty container. A recreated activity gets its fragments back from the fragment manager,
+        // with the history on top when it was open.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_content, WrongQuestionFragment.newInstance(false))
+                    .commit();
+        } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            btnNavigationHistroy.setVisibility(View.INVISIBLE);
+            tvTitle.setText("错题历史");
+        }
 
         UmengUtils.pageEnterWrgTBank(this, fromPageId);
     }

@@ -51,7 +51,7 @@ public class WrongQuestionFragment extends BaseFragment implements WQContract.Vi
 
     /**
      * The presenter registers itself on the fragment through setPresenter, so mPresenter is set
-     * before onAttach uses it.
+     * before onAttach uses it; a fragment recreated by the system gets its presenter in onAttach.
      */
     public static WrongQuestionFragment newInstance(boolean isHistory) {
         WrongQuestionFragment fragment = new WrongQuestionFragment();
@@ -72,6 +72,9 @@ public class WrongQuestionFragment extends BaseFragment implements WQContract.Vi
         if (context instanceof OnNavigationListener) mOnNavigationListener = (OnNavigationListener) context;
         // Arguments are always set by newInstance; a fragment created another way has none here.
         isHistroy = getArguments().getBoolean("history");
+        if (mPresenter == null) {
+            new WrongQuestionPresenter(this, isHistroy ? new GetWrongQuestionHistroyTask() : new GetWrongQuestionBookTask());
+        }
         // Re-binds the presenter to this view, since onDestroy in the presenter nulls its view.
         mPresenter.attach(this);
     }
