@@ -9,46 +9,60 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tencent.taisdk.TAIOralEvaluation;
+import com.veldanix.meten_base.HttpUrl;
 import com.veldanix.meten_base.net.NetworkError;
 import com.veldanix.meten_base.net.OnResultListener;
 import com.veldanix.youth.Host;
 import com.veldanix.youth.R;
 import com.veldanix.youth.model.entity.Exercise;
 import com.veldanix.youth.model.entity.ExerciseList;
+import com.veldanix.youth.model.event.ExerciseStateEvent;
 import com.veldanix.youth.network.task.exercise.GetExerciseTask;
 import com.veldanix.youth.network.taskimp.exercise.GetCompleteExerciseTask;
 import com.veldanix.youth.network.taskimp.exercise.GetUnCompleteExerciseTaskImp;
 import com.veldanix.youth.ui.common.load.LoadBusinessFragment;
 import com.veldanix.youth.ui.exercise.exercise.ExerciseActivity;
+import com.veldanix.youth.ui.exercise.exercise.sheet.AnswerSheetFragment;
 import com.veldanix.youth.ui.exercise.exercise.sheet.CompletePageDialog;
 import com.veldanix.youth.ui.exercise.exercise.type.audio.AudioExerciseFragment;
+import com.veldanix.youth.ui.exercise.exercise.type.sentence.EvaluateSucceedDialog;
 import com.veldanix.youth.ui.exercise.exercise.type.sentence.SentenceFragment;
 import com.veldanix.youth.ui.exercise.exercise.type.video.VideoExerciseFragment;
 import com.veldanix.youth.ui.exercise.exercise.type.word.WordCardExerciseFragment;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -151,6 +165,16 @@ public class DoExerciseTest {
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 5, 0));
         Host.run(100);
+    }
+
+    /** The MediaPlayers the app makes from now on, each taking a call in a wrong state as {@code behavior} says. */
+    static List<MediaPlayer> players(ShadowMediaPlayer.InvalidStateBehavior behavior) {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(behavior);
+            players.add(player);
+        });
+        return players;
     }
 
     static void showSheetAndSelect(ExerciseActivity a, int position) {
@@ -305,6 +329,116 @@ public class DoExerciseTest {
         activity.onBackPressed();
         click(dialog(activity.getSupportFragmentManager(), "dialog").requireView().findViewById(R.id.btn_retry));
         assertTrue(activity.isFinishing());
+    }
+
+    /** An answer saved while the app is in the background brings up the next question all the same. */
+    @Test
+    public void nextQuestionArrivingInTheBackground() {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ExerciseActivity.quickStart(list, listed(new GetUnCompleteExerciseTaskImp(), 603));
+        ActivityController<ExerciseActivity> controller =
+                Robolectric.buildActivity(ExerciseActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        ExerciseActivity activity = controller.get();
+        Host.runUntil(() -> page(activity) != null);
+        assertTrue(readWord(page(activity), "red").requireView().findViewById(R.id.btn_submit).performClick());
+        controller.pause().stop();
+        Host.runUntil(() -> page(activity) instanceof SentenceFragment);
+        controller.start().resume();
+        Host.run(300);
+        assertTrue(page(activity) instanceof SentenceFragment);
+        assertTrue(page(activity).requireView().isShown());
+    }
+
+    /** The word audio plays again after a recording stopped it; the clock stops with the recording; an unreadable word audio is passed over. */
+    @Test
+    public void wordCardAudioAndRecordingClock() {
+        List<MediaPlayer> players = players(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        ExerciseActivity activity = open(listed(new GetUnCompleteExerciseTaskImp(), 603));
+        Fragment word = page(activity);
+        ShadowMediaPlayer player = shadowOf(players.get(players.size() - 1));
+        assertTrue(Host.runUntil(() -> player.getState() == ShadowMediaPlayer.State.STARTED));
+        DialogFragment result = readWord(word, "blue");  // record is tapped while the word audio plays
+        TextView clock = word.requireView().findViewById(R.id.tv_recording_time);
+        String stopped = clock.getText().toString();
+        Host.run(2000);
+        assertEquals(stopped, clock.getText().toString());
+        click(result.requireView().findViewById(R.id.btn_redo));
+        click(word.requireView().findViewById(R.id.iv_voice));
+        assertTrue(Host.runUntil(() -> player.getState() == ShadowMediaPlayer.State.STARTED));
+
+        ShadowMediaPlayer.addException(DataSource.toDataSource(HttpUrl.BASE_URL + "/media/word-7041.wav"), new IOException("unreadable"));
+        Fragment unreadable = page(open(listed(new GetUnCompleteExerciseTaskImp(), 604)));
+        assertFalse(unreadable.requireView().findViewById(R.id.iv_voice).isShown());
+        assertTrue(unreadable.requireView().findViewById(R.id.ic_voice_record).isShown());
+    }
+
+    /** A sentence page left with nothing played closes its player; a clip whose loading failed loads again on the next tap. */
+    @Test
+    public void sentencePlayerUnplayedAndAfterAFailedClip() {
+        List<MediaPlayer> players = players(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        ExerciseActivity activity = open(listed(new GetUnCompleteExerciseTaskImp(), 603));
+        showSheetAndSelect(activity, 1);
+        showSheetAndSelect(activity, 1);  // leaves the first sentence page with nothing played
+        Fragment sentence = page(activity);
+        assertTrue(sentence instanceof SentenceFragment);
+        ShadowMediaPlayer player = shadowOf(players.get(players.size() - 1));
+        RecyclerView rows = sentence.requireView().findViewById(R.id.recyclerView);
+
+        // the first clip's loading fails, the next tap finds it readable
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, -1));
+        click(rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.progress));
+        player.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        Host.run(100);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        click(rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.progress));
+        assertTrue(Host.runUntil(() -> player.getState() == ShadowMediaPlayer.State.STARTED));
+    }
+
+    /** A commit made before any sheet has loaded still reports the exercise finished. */
+    @Test
+    public void commitBeforeTheSheetLoads() {
+        ExerciseActivity answered = open(listed(new GetUnCompleteExerciseTaskImp(), 604));
+        click(readWord(page(answered), "mother").requireView().findViewById(R.id.btn_submit));
+        Host.runUntil(() -> page(answered) instanceof SentenceFragment);
+        answered.finish();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                AnswerSheetFragment.newInstance(false, listed(new GetUnCompleteExerciseTaskImp(), 604))).commitNow();
+        StateListener states = new StateListener();
+        EventBus.getDefault().register(states);
+        try {
+            click(host.findViewById(R.id.btn_commit));
+            click(dialog(host.getSupportFragmentManager(), "alert").requireView().findViewById(R.id.btn_confirm));
+            Host.runUntil(() -> states.last != null);
+        } finally {
+            EventBus.getDefault().unregister(states);
+        }
+        assertEquals(16, stored("exercises", "id", 604).get("exerciesStatus").getAsInt());
+        assertEquals(604, states.last.exerciseId);
+    }
+
+    public static class StateListener {
+        ExerciseStateEvent last;
+
+        @Subscribe
+        public void on(ExerciseStateEvent event) {
+            last = event;
+        }
+    }
+
+    /** The sentence result dialog, shown again after a dismiss, shows the face of its new score. */
+    @Test
+    public void sentenceResultShownAgain() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EvaluateSucceedDialog result = EvaluateSucceedDialog.newInstance(0.9f);
+        result.show(host.getSupportFragmentManager(), 0.9f);
+        Host.run(100);
+        result.dismiss();
+        Host.run(100);
+        result.show(host.getSupportFragmentManager(), 0.3f);
+        Host.run(100);
+        ImageView face = result.requireView().findViewById(R.id.iv_result);
+        assertEquals(R.mipmap.sadness2, shadowOf(face.getDrawable()).getCreatedFromResId());
     }
 
     /** From a message the business id is looked up first (GET /api/TestPaper/ByMessage); an unknown one shows the error. */

@@ -404,12 +404,13 @@ public class ExerciseActivity extends BaseActivity implements
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction()
                         .replace(R.id.fragment_content, baseExerciseFragment, "f");
                 // commit throws once the activity's state is saved, which can happen when this
-                // runs from an async callback; the fallback accepts that the change may be lost on
-                // restore.
+                // runs from an async callback; that transaction is already marked committed, so the
+                // fallback commits a fresh one and accepts that the change may be lost on restore.
                 try {
                     ft.commit();
                 } catch (Exception e) {
-                    ft.commitAllowingStateLoss();
+                    getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.fragment_content, baseExerciseFragment, "f").commitAllowingStateLoss();
                 }
             }
         }

@@ -232,8 +232,10 @@ public class AnswerSheetFragment extends BaseFragment implements AnswerSheetCont
         CompletePageDialog.newInstance(exerciseId).show(getFragmentManager(), "page");
         ExerciseStateEvent event = new ExerciseStateEvent(exerciseId, ExerciseStatus.FINISH.value());
         // The right rate here is right answers over all questions, unlike the server-side accuracy
-        // percent.
-        event.rightRate = (float) mViewAnswerSheet.getRightAnswerCount() / mViewAnswerSheet.getTotalQuestionCount();
+        // percent; with no sheet loaded yet it keeps its default.
+        if (mViewAnswerSheet != null) {
+            event.rightRate = (float) mViewAnswerSheet.getRightAnswerCount() / mViewAnswerSheet.getTotalQuestionCount();
+        }
         EventBus.getDefault().post(event);
     }
 

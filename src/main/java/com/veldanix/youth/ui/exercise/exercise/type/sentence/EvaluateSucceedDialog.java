@@ -80,10 +80,11 @@ public class EvaluateSucceedDialog extends DialogFragment {
     }
 
     /**
-     * The image is only updated when the view already exists; on a first show the face comes from
-     * the "score" argument instead, which this call does not change.
+     * The score is stored in the "score" argument, from which a new view takes its face; a view
+     * that already exists is updated directly.
      */
     public void show(FragmentManager managerm, float score) {
+        getArguments().putFloat("score", score);
         super.show(managerm, "result");
         if (imageView != null) {
             if (ScoreUtils.isPass(score)) {

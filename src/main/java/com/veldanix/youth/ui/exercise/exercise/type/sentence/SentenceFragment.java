@@ -236,7 +236,9 @@ public class SentenceFragment extends BaseFragment implements SentenceContract.V
     public void onDetach() {
         super.onDetach();
         mOnExerciseNextListener = null;
-        mMediaPlayer.stop();
+        if (mMediaPlayer.isPlaying()) {
+            mMediaPlayer.stop();
+        }
         mMediaPlayer.release();
         mMediaPlayer = null;
 
@@ -431,8 +433,8 @@ public class SentenceFragment extends BaseFragment implements SentenceContract.V
     private void playAudio(int index, String audioUrl, boolean isStander) {
         if (mCountDownTimer != null)
             mCountDownTimer.cancel();
-        // Same URL as last time: the player is already prepared, so it only rewinds and starts
-        // once the seek completes, with no reload or progress dialog.
+        // Same URL as the last one prepared: it only rewinds and starts once the seek completes,
+        // with no reload or progress dialog.
         if (TextUtils.equals(this.audioUrl, audioUrl)) {
             mMediaPlayer.seekTo(0);
             mMediaPlayer.setOnSeekCompleteListener(mp -> {
@@ -440,7 +442,9 @@ public class SentenceFragment extends BaseFragment implements SentenceContract.V
                 voiceCountDown(mp, index, isStander);
             });
         } else {
-            this.audioUrl = audioUrl;
+            // Kept only once prepared (below), so a tap while preparing or after a failed
+            // preparation loads the clip again.
+            this.audioUrl = null;
             // reset is required before setDataSource on a player that already held a source.
             mMediaPlayer.reset();
             showProgressDialog("音频准备中...");
@@ -460,6 +464,7 @@ public class SentenceFragment extends BaseFragment implements SentenceContract.V
         // Set after the branches so each play refreshes the index and isStander captured by the
         // callbacks.
         mMediaPlayer.setOnPreparedListener(mediaPlayer -> {
+            this.audioUrl = audioUrl;
             hideProgressDialog();
             mMediaPlayer.start();
             voiceCountDown(mediaPlayer, index, isStander);

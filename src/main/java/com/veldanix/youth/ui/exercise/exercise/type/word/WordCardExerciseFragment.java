@@ -227,9 +227,11 @@ public class WordCardExerciseFragment extends BaseFragment implements WordExerci
 
 
         ivStartRecordingVoice.setOnClickListener(v -> {
-            // Audio is stopped before recording so it is not picked up by the evaluation.
+            // Audio is stopped before recording so it is not picked up by the evaluation; a stopped
+            // player must be prepared again, so the next play loads its url anew.
             if (mMediaPlayer.isPlaying()) {
                 mMediaPlayer.stop();
+                mPlayCurrentUrl = null;
                 mediaPlayComplete();
             }
             beginEvaluate();
@@ -245,8 +247,8 @@ public class WordCardExerciseFragment extends BaseFragment implements WordExerci
 
     /**
      * Plays url and switches the icon to playing state for the word button or the playback button.
-     * The same url as last time restarts without re-preparing; a new url resets the player and
-     * prepares it asynchronously behind a loading dialog.
+     * The same url as last time restarts without re-preparing; a new url, or one whose playback was
+     * stopped, resets the player and prepares it asynchronously behind a loading dialog.
      */
     private void playVoice(String url, boolean isWord) {
         if (TextUtils.isEmpty(url)) {
@@ -271,9 +273,11 @@ public class WordCardExerciseFragment extends BaseFragment implements WordExerci
             try {
                 mMediaPlayer.setDataSource(url);
             } catch (IOException e) {
-                // If the source cannot be set, the word icon is hidden, but prepareAsync still
-                // runs below.
+                // If the source cannot be set, the word icon is hidden and nothing is prepared; the
+                // url is forgotten so a later play tries it again.
                 ivVoice.setVisibility(View.INVISIBLE);
+                mPlayCurrentUrl = null;
+                return;
             }
             showProgressDialog("加载中...");
             mMediaPlayer.prepareAsync();
@@ -319,6 +323,9 @@ public class WordCardExerciseFragment extends BaseFragment implements WordExerci
         mPresenter.onDestroy();
         mMediaPlayer.release();
         mMediaPlayer = null;
+        if (mTimerTaskManager != null) {
+            mTimerTaskManager.stopToUpdateProgress();
+        }
     }
 
     /**
@@ -371,6 +378,9 @@ public class WordCardExerciseFragment extends BaseFragment implements WordExerci
 
     @Override
     public void evaluateFailure(String msg) {
+        if (mTimerTaskManager != null) {
+            mTimerTaskManager.stopToUpdateProgress();
+        }
         hideProgressDialog();
         showTaostCenter(msg);
         tvRecordingTime.setVisibility(View.INVISIBLE);
@@ -397,6 +407,9 @@ public class WordCardExerciseFragment extends BaseFragment implements WordExerci
      */
     @Override
     public void waitResult() {
+        if (mTimerTaskManager != null) {
+            mTimerTaskManager.stopToUpdateProgress();
+        }
         voiceLineView.setVisibility(View.GONE);
         ivStopRecord.setVisibility(View.INVISIBLE);
         ivStopRecord.setClickable(false);
