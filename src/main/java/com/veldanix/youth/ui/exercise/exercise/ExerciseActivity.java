@@ -276,7 +276,9 @@ public class ExerciseActivity extends BaseActivity implements
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //处理返回结果
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Both storage (0) and the microphone (1), which the spoken questions record with, are needed.
+        if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             //申请成功
             Toast.makeText(this, "申请成功", Toast.LENGTH_SHORT).show();
             Logger.e("bbb", "权限申请成功  ---------   ");
@@ -536,7 +538,7 @@ public class ExerciseActivity extends BaseActivity implements
 
         // Published through the view model so the answer sheet fragment can show answered states.
         mSheetViewModel.viewAnswerSheet.setValue(viewAnswerSheet);
-        UmengUtils.pageEnterHomework(this, mLessonId, pageComeFrom);
+        UmengUtils.pageEnterHomework(this, mExercise != null ? mExercise.getLessonId() : mLessonId, pageComeFrom);
     }
 
     @Override

@@ -117,6 +117,12 @@ public class ExerciseListFragment extends BaseLazyFragment
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mPresenter.onDestroy();
+    }
+
     /**
      * Delivered on the main thread because it updates views. It shows full-screen progress and
      * reloads from page 1.

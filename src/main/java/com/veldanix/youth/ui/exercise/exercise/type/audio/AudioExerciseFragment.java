@@ -241,6 +241,7 @@ public class AudioExerciseFragment extends BaseFragment implements DoExerciseCon
     public void onDetach() {
         super.onDetach();
         mOnExerciseNextListener = null;
+        mPresenter.onDestroy();
         // Releases every player held by the shared manager, not only this page's one.
         GSYVideoManager.releaseAllVideos();
     }

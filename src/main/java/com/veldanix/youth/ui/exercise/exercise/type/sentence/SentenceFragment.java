@@ -301,6 +301,10 @@ public class SentenceFragment extends BaseFragment implements SentenceContract.V
     @Override
     public void evaluteSucceed(int index, TAIOralEvaluationRet evaluationRet) {
         hideProgressDialog();
+        // A running result animation is cancelled before the fields change, so its cancel
+        // callback hands the previous result to its own row.
+        if (mResultAnimation != null)
+            mResultAnimation.cancel();
         this.index = index;
         this.evaluationRet = evaluationRet;
         if (mCountDownTimer != null)
@@ -314,14 +318,12 @@ public class SentenceFragment extends BaseFragment implements SentenceContract.V
             ivResult.setImageLevel(0);
         }
         if (mResultAnimation == null) {
-            // The animator is built once and reused; a repeat result cancels the running one,
-            // which fires onAnimationCancel and hands the previous result to the adapter before
-            // restarting.
+            // The animator is built once and reused; a repeat result has cancelled the running one
+            // above before it restarts.
             mResultAnimation = AppAnimationUtils.startShakeByPropertyAnim(ivResult, 0.8f, 1.2f, 5, 1500);
             mResultAnimation.addListener(mAnimatorListener);
             mResultAnimation.start();
         } else {
-            mResultAnimation.cancel();
             mResultAnimation.start();
         }
 
@@ -384,6 +386,7 @@ public class SentenceFragment extends BaseFragment implements SentenceContract.V
     public void correctFailure(String errorMessage) {
         hideProgressDialog();
         showToast(errorMessage);
+        mSmartRefreshLayout.finishLoadMore(false);
         Snackbar snackbar = Snackbar.make(getView(), errorMessage, Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction("重试", v -> {
             snackbar.dismiss();

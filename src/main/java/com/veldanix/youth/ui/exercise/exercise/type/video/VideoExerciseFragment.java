@@ -273,6 +273,7 @@ public class VideoExerciseFragment extends BaseFragment implements DoExerciseCon
     public void onDetach() {
         super.onDetach();
         mOnExerciseNextListener = null;
+        mPresenter.onDestroy();
         //最后销毁
         mOrientationUtils.releaseListener();
         // Releases every video in the global GSY manager, not just this fragment's player.

@@ -38,6 +38,7 @@ import com.tencent.taisdk.TAIOralEvaluationRet;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Card for one spoken-word question: shows picture, word and translation, plays the word audio,
@@ -59,6 +60,11 @@ public class WordCardExerciseFragment extends BaseFragment implements WordExerci
     private TimerTaskManager mTimerTaskManager;
     private long mBeginTime = 0;
     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
+
+    {
+        // An elapsed time, not a time of day: in UTC no zone offset is added to it.
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     private WordExerciseContract.Presenter mPresenter;
     private OnExerciseNextListener mOnExerciseNextListener;
     private View layoutRecord;
