@@ -331,22 +331,36 @@ public class DoExerciseTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** An answer saved while the app is in the background brings up the next question all the same. */
+    /** Answers saved while the app is in the background bring up the next question, and after the last the sheet, all the same. */
     @Test
-    public void nextQuestionArrivingInTheBackground() {
+    public void nextPagesArrivingInTheBackground() {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        ExerciseActivity.quickStart(list, listed(new GetUnCompleteExerciseTaskImp(), 603));
+        ExerciseActivity.quickStart(list, listed(new GetUnCompleteExerciseTaskImp(), 604));
         ActivityController<ExerciseActivity> controller =
                 Robolectric.buildActivity(ExerciseActivity.class, shadowOf(list).getNextStartedActivity()).setup();
         ExerciseActivity activity = controller.get();
         Host.runUntil(() -> page(activity) != null);
-        assertTrue(readWord(page(activity), "red").requireView().findViewById(R.id.btn_submit).performClick());
-        controller.pause().stop();
+        DialogFragment result = readWord(page(activity), "mother");
+        synchronized (Host.server()) {  // the server answers once the app is in the background
+            click(result.requireView().findViewById(R.id.btn_submit));
+            controller.pause().stop();
+        }
         Host.runUntil(() -> page(activity) instanceof SentenceFragment);
-        controller.start().resume();
+        controller.restart().resume();
         Host.run(300);
         assertTrue(page(activity) instanceof SentenceFragment);
         assertTrue(page(activity).requireView().isShown());
+
+        readRow(page(activity), 1, "This is my father.");
+        readRow(page(activity), 2, "I love my family.");
+        synchronized (Host.server()) {
+            pullUp(page(activity));
+            controller.pause().stop();
+        }
+        Host.run(1000);
+        controller.restart().resume();
+        Host.run(300);
+        assertNotNull(Host.withText(activity.getWindow().getDecorView(), "已答 2 / 2 题"));
     }
 
     /** The word audio plays again after a recording stopped it; the clock stops with the recording; an unreadable word audio is passed over. */

@@ -307,8 +307,9 @@ public class ExerciseActivity extends BaseActivity implements
         if (mAnswerSheetFragment == null) {
             mAnswerSheetFragment = AnswerSheetFragment.newInstance(isComplete, mExercise);
             // Capping the max lifecycle at RESUMED lets the fragment reach the resumed state again
-            // when shown.
-            getSupportFragmentManager().beginTransaction().add(R.id.layout_content, mAnswerSheetFragment, "sheet").setMaxLifecycle(mAnswerSheetFragment, Lifecycle.State.RESUMED).commit();
+            // when shown. State loss is allowed as for a question page, since a paper completed by
+            // an async callback can bring the sheet up after the state is saved.
+            getSupportFragmentManager().beginTransaction().add(R.id.layout_content, mAnswerSheetFragment, "sheet").setMaxLifecycle(mAnswerSheetFragment, Lifecycle.State.RESUMED).commitAllowingStateLoss();
         } else {
             getSupportFragmentManager().beginTransaction().show(mAnswerSheetFragment).setMaxLifecycle(mAnswerSheetFragment, Lifecycle.State.RESUMED).commit();
         }
@@ -356,7 +357,7 @@ public class ExerciseActivity extends BaseActivity implements
         // even when the field has not been set in this instance.
         Fragment sheet = getSupportFragmentManager().findFragmentByTag("sheet");
         if (sheet != null) {
-            getSupportFragmentManager().beginTransaction().show(sheet).commit();
+            getSupportFragmentManager().beginTransaction().show(sheet).commitAllowingStateLoss();
         } else {
             showSheetCard();
         }
