@@ -276,7 +276,9 @@ public class ExerciseActivity extends BaseActivity implements
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //处理返回结果
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Both storage (0) and the microphone (1), which the spoken questions record with, are needed.
+        if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             //申请成功
             Toast.makeText(this, "申请成功", Toast.LENGTH_SHORT).show();
             Logger.e("bbb", "权限申请成功  ---------   ");
@@ -305,8 +307,9 @@ public class ExerciseActivity extends BaseActivity implements
         if (mAnswerSheetFragment == null) {
             mAnswerSheetFragment = AnswerSheetFragment.newInstance(isComplete, mExercise);
             // Capping the max lifecycle at RESUMED lets the fragment reach the resumed state again
-            // when shown.
-            getSupportFragmentManager().beginTransaction().add(R.id.layout_content, mAnswerSheetFragment, "sheet").setMaxLifecycle(mAnswerSheetFragment, Lifecycle.State.RESUMED).commit();
+            // when shown. State loss is allowed as for a question page, since a paper completed by
+            // an async callback can bring the sheet up after the state is saved.
+            getSupportFragmentManager().beginTransaction().add(R.id.layout_content, mAnswerSheetFragment, "sheet").setMaxLifecycle(mAnswerSheetFragment, Lifecycle.State.RESUMED).commitAllowingStateLoss();
         } else {
             getSupportFragmentManager().beginTransaction().show(mAnswerSheetFragment).setMaxLifecycle(mAnswerSheetFragment, Lifecycle.State.RESUMED).commit();
         }
@@ -354,7 +357,7 @@ public class ExerciseActivity extends BaseActivity implements
         // even when the field has not been set in this instance.
         Fragment sheet = getSupportFragmentManager().findFragmentByTag("sheet");
         if (sheet != null) {
-            getSupportFragmentManager().beginTransaction().show(sheet).commit();
+            getSupportFragmentManager().beginTransaction().show(sheet).commitAllowingStateLoss();
         } else {
             showSheetCard();
         }
@@ -404,12 +407,13 @@ public class ExerciseActivity extends BaseActivity implements
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction()
                         .replace(R.id.fragment_content, baseExerciseFragment, "f");
                 // commit throws once the activity's state is saved, which can happen when this
-                // runs from an async callback; the fallback accepts that the change may be lost on
-                // restore.
+                // runs from an async callback; that transaction is already marked committed, so the
+                // fallback commits a fresh one and accepts that the change may be lost on restore.
                 try {
                     ft.commit();
                 } catch (Exception e) {
-                    ft.commitAllowingStateLoss();
+                    getSupportFragmentManager().beginTransaction()
+                            .replace(R.id.fragment_content, baseExerciseFragment, "f").commitAllowingStateLoss();
                 }
             }
         }
@@ -535,7 +539,7 @@ public class ExerciseActivity extends BaseActivity implements
 
         // Published through the view model so the answer sheet fragment can show answered states.
         mSheetViewModel.viewAnswerSheet.setValue(viewAnswerSheet);
-        UmengUtils.pageEnterHomework(this, mLessonId, pageComeFrom);
+        UmengUtils.pageEnterHomework(this, mExercise != null ? mExercise.getLessonId() : mLessonId, pageComeFrom);
     }
 
     @Override

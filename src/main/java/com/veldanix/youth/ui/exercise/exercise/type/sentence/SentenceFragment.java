@@ -236,7 +236,9 @@ public class SentenceFragment extends BaseFragment implements SentenceContract.V
     public void onDetach() {
         super.onDetach();
         mOnExerciseNextListener = null;
-        mMediaPlayer.stop();
+        if (mMediaPlayer.isPlaying()) {
+            mMediaPlayer.stop();
+        }
         mMediaPlayer.release();
         mMediaPlayer = null;
 
@@ -299,6 +301,10 @@ public class SentenceFragment extends BaseFragment implements SentenceContract.V
     @Override
     public void evaluteSucceed(int index, TAIOralEvaluationRet evaluationRet) {
         hideProgressDialog();
+        // A running result animation is cancelled before the fields change, so its cancel
+        // callback hands the previous result to its own row.
+        if (mResultAnimation != null)
+            mResultAnimation.cancel();
         this.index = index;
         this.evaluationRet = evaluationRet;
         if (mCountDownTimer != null)
@@ -312,14 +318,12 @@ public class SentenceFragment extends BaseFragment implements SentenceContract.V
             ivResult.setImageLevel(0);
         }
         if (mResultAnimation == null) {
-            // The animator is built once and reused; a repeat result cancels the running one,
-            // which fires onAnimationCancel and hands the previous result to the adapter before
-            // restarting.
+            // The animator is built once and reused; a repeat result has cancelled the running one
+            // above before it restarts.
             mResultAnimation = AppAnimationUtils.startShakeByPropertyAnim(ivResult, 0.8f, 1.2f, 5, 1500);
             mResultAnimation.addListener(mAnimatorListener);
             mResultAnimation.start();
         } else {
-            mResultAnimation.cancel();
             mResultAnimation.start();
         }
 
@@ -382,6 +386,7 @@ public class SentenceFragment extends BaseFragment implements SentenceContract.V
     public void correctFailure(String errorMessage) {
         hideProgressDialog();
         showToast(errorMessage);
+        mSmartRefreshLayout.finishLoadMore(false);
         Snackbar snackbar = Snackbar.make(getView(), errorMessage, Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction("重试", v -> {
             snackbar.dismiss();
@@ -431,8 +436,8 @@ public class SentenceFragment extends BaseFragment implements SentenceContract.V
     private void playAudio(int index, String audioUrl, boolean isStander) {
         if (mCountDownTimer != null)
             mCountDownTimer.cancel();
-        // Same URL as last time: the player is already prepared, so it only rewinds and starts
-        // once the seek completes, with no reload or progress dialog.
+        // Same URL as the last one prepared: it only rewinds and starts once the seek completes,
+        // with no reload or progress dialog.
         if (TextUtils.equals(this.audioUrl, audioUrl)) {
             mMediaPlayer.seekTo(0);
             mMediaPlayer.setOnSeekCompleteListener(mp -> {
@@ -440,7 +445,9 @@ public class SentenceFragment extends BaseFragment implements SentenceContract.V
                 voiceCountDown(mp, index, isStander);
             });
         } else {
-            this.audioUrl = audioUrl;
+            // Kept only once prepared (below), so a tap while preparing or after a failed
+            // preparation loads the clip again.
+            this.audioUrl = null;
             // reset is required before setDataSource on a player that already held a source.
             mMediaPlayer.reset();
             showProgressDialog("音频准备中...");
@@ -460,6 +467,7 @@ public class SentenceFragment extends BaseFragment implements SentenceContract.V
         // Set after the branches so each play refreshes the index and isStander captured by the
         // callbacks.
         mMediaPlayer.setOnPreparedListener(mediaPlayer -> {
+            this.audioUrl = audioUrl;
             hideProgressDialog();
             mMediaPlayer.start();
             voiceCountDown(mediaPlayer, index, isStander);
