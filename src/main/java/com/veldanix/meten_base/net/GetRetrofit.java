@@ -28,7 +28,8 @@ public class GetRetrofit {
     public static Retrofit getRetrofit(String baseUrl) {
         if (mRetrofit == null) {
             HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLogger());
-            httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            // request and status lines only: the headers and bodies carry the token and passwords
+            httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
             //Log信息拦截器
             sOkHttpClient = new okhttp3.OkHttpClient().newBuilder()
                     .readTimeout(READ_TIME_OUT, TimeUnit.SECONDS)//设置读取超时时间

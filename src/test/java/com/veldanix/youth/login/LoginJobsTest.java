@@ -15,9 +15,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.veldanix.meten_base.net.Authorization;
+import com.veldanix.meten_base.net.GetRetrofit;
+import com.veldanix.meten_base.net.NetworkError;
+import com.veldanix.meten_base.net.OnResultListener;
 import com.veldanix.youth.Host;
 import com.veldanix.youth.R;
 import com.veldanix.youth.model.account.AccountManger;
+import com.veldanix.youth.model.entity.UserInfo;
+import com.veldanix.youth.network.taskimp.LoginTaskImp2;
 import com.veldanix.youth.ui.BrowserActivity;
 import com.veldanix.youth.ui.login.LoginActivity;
 import com.veldanix.youth.ui.login.findpassword.FindPasswrodFragment;
@@ -31,7 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
@@ -89,6 +98,38 @@ public class LoginJobsTest {
         Activity main = Host.next(login);
         assertTrue(main instanceof MainActivity);
         assertNotNull(Host.withText(main.getWindow().getDecorView(), "我的"));
+    }
+
+    /** The requests' log holds no token or password; offline, a login is refused even with an account kept. */
+    @Test
+    public void loginLogsNoSecrets_andOfflineItIsNotTakenOnTrust() throws Exception {
+        Host.login();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("http")) {
+            assertFalse(item.msg, item.msg.contains(Authorization.getToken()) || item.msg.contains("passWord"));
+        }
+        Field retrofit = GetRetrofit.class.getDeclaredField("mRetrofit");
+        retrofit.setAccessible(true);
+        Object online = retrofit.get(null);
+        retrofit.set(null, null);
+        GetRetrofit.getRetrofit("http://localhost:1/");  // nothing listens there: offline
+        String[] result = {null};
+        try {
+            new LoginTaskImp2().login(Host.PHONE, "654321", new OnResultListener<UserInfo>() {
+                @Override
+                public void onSuccess(UserInfo userInfo) {
+                    result[0] = "success";
+                }
+
+                @Override
+                public void onFailure(NetworkError networkError) {
+                    result[0] = networkError.getMessage();
+                }
+            });
+            assertTrue(Host.runUntil(() -> result[0] != null));
+        } finally {
+            retrofit.set(null, online);
+        }
+        assertEquals("连接失败", result[0]);
     }
 
     @Test

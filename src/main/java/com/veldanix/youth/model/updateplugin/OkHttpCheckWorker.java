@@ -20,7 +20,7 @@ public class OkHttpCheckWorker extends CheckWorker {
 
     static {
         HttpLoggingInterceptor loggerInterceptor = new HttpLoggingInterceptor(new GetRetrofit.HttpLogger());
-        loggerInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        loggerInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         sOkClient = new OkHttpClient().newBuilder()
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
                 .connectTimeout(30, TimeUnit.SECONDS)//设置请求超时时间

@@ -27,7 +27,6 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -159,8 +158,7 @@ public class LoginTaskImp2 implements LoginTask {
                     @Override
                     public void onError(Throwable e) {
                         if (listener != null) {
-                            if (AccountManger.getUserInfo() != null
-                                    && (loggedIn[0] || e instanceof IOException)) {
+                            if (AccountManger.getUserInfo() != null && loggedIn[0]) {
                                 listener.onSuccess(AccountManger.getUserInfo());
                             } else {
                                 listener.onFailure(ExceptionHandle.handleException(e));
