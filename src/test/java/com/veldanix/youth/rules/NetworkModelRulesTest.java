@@ -1,8 +1,12 @@
 package com.veldanix.youth.rules;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.tencent.taisdk.TAIOralEvaluationRet;
+import com.veldanix.youth.model.evaluation.EvaluationService;
 import com.veldanix.youth.model.evaluation.OnEvaluationResultListener;
 import com.veldanix.youth.model.evaluation.SentenceEvaluateTask;
 
@@ -11,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -19,7 +24,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkModelRulesTest {
 
-    /** Writes each failure as "code message"; the other callbacks are not expected here. */
+    /** Writes each failure as "code message" and the wait for a result as "wait"; the rest are not expected here. */
     private static OnEvaluationResultListener failures(List<String> out) {
         return new OnEvaluationResultListener() {
             @Override
@@ -45,6 +50,7 @@ public class NetworkModelRulesTest {
 
             @Override
             public void waitResult() {
+                out.add("wait");
             }
         };
     }
@@ -60,5 +66,19 @@ public class NetworkModelRulesTest {
         task.sentenceEvaluate(null, failures(second));
         assertEquals(Collections.singletonList("-1 没有评测句子"), second);
         assertEquals(1, first.size());
+    }
+
+    /** An evaluation cancelled or released while recording ends there: no wait, timeout or crash follows. */
+    @Test
+    public void cancelOrReleaseWhileRecordingEndsTheEvaluation() {
+        List<String> out = new ArrayList<>();
+        SentenceEvaluateTask task = new SentenceEvaluateTask(RuntimeEnvironment.getApplication());
+        task.sentenceEvaluate("Hello world", failures(out));
+        shadowOf(Looper.getMainLooper()).idle();
+        task.cancel();
+        EvaluationService.getInstance().wordEvaluation(RuntimeEnvironment.getApplication(), "hello", failures(out));
+        EvaluationService.getInstance().release();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));  // past voice detection and the timeout
+        assertEquals(Collections.emptyList(), out);
     }
 }

@@ -214,10 +214,11 @@ public abstract class EvaluateTask {
     }
 
     public void cancel() {
-        // Clears every pending message, including a queued result or timeout, before stopping, so
-        // no callback follows a cancel.
-        this.mHandler.removeCallbacksAndMessages(null);
+        // Stops, then clears every pending message, including the waiting message stop() posts, a
+        // queued result and the timeout, so neither waitResult() nor timeOut() follows a cancel; a
+        // result the SDK delivers after the stop still reaches complete().
         stop();
+        this.mHandler.removeCallbacksAndMessages(null);
     }
 
     protected final int statisticsWordCount(String content) {

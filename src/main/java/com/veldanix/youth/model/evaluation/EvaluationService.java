@@ -84,10 +84,14 @@ public class EvaluationService {
     }
 
     /**
-     * After release, getInstance() builds a new instance; a reference still held to this one has a
-     * null mTaiOralEvaluation, so calls on it throw.
+     * A recording still running is stopped first. After release, getInstance() builds a new
+     * instance; a reference still held to this one has a null mTaiOralEvaluation, so calls on it
+     * throw.
      */
     public void release() {
+        if (this.mTaiOralEvaluation != null && this.mTaiOralEvaluation.isRecording()) {
+            this.mTaiOralEvaluation.stopRecordAndEvaluation(null);
+        }
         single = null;
         this.mOnEvaluationListener = null;
         this.mTaiOralEvaluation = null;
