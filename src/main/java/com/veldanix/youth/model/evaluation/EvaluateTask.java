@@ -222,9 +222,10 @@ public abstract class EvaluateTask {
     }
 
     protected final int statisticsWordCount(String content) {
-        // Counts runs of word characters or hyphens, and also each run of three bytes in 0x80-0xff
-        // as one word; for example "well-known test" gives 2.
-        Pattern p = Pattern.compile("(?x) (?: [\\w-]+ | [\\x80-\\xff]{3} )");
+        // Counts runs of word characters or hyphens, and also each character of three UTF-8 bytes
+        // (U+0800 up, such as a Chinese character) as one word; for example "well-known test"
+        // gives 2.
+        Pattern p = Pattern.compile("(?x) (?: [\\w-]+ | [\\u0800-\\uffff] )");
         Matcher m = p.matcher(content);
         int nWords = 0;
         while (m.find()) {
