@@ -5,10 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.TextView;
+
 import com.google.gson.Gson;
 import com.tencent.taisdk.TAIOralEvaluationPhoneInfo;
 import com.tencent.taisdk.TAIOralEvaluationRet;
 import com.tencent.taisdk.TAIOralEvaluationWord;
+import com.veldanix.meten_base.R;
+import com.veldanix.meten_base.widget.status.MultiStateView;
+import com.veldanix.meten_base.widget.status.StateHelper;
 import com.veldanix.youth.model.entity.exercise.ExercisePaper;
 import com.veldanix.youth.model.entity.exercise.QuestionVersionPage;
 import com.veldanix.youth.model.entity.exercise.SaveAnswer;
@@ -26,6 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -167,5 +174,38 @@ public class ExerciseRulesTest {
         assertEquals(0.4, pager.getAnswer(1).suggestedScore, 1e-9);
         assertEquals(400, pager.getAnswer(1).words.get(0).endTime);
         assertNull(pager.getAnswer(2));
+    }
+
+    /** The sheet's state helper: a state shown before its view is set is kept and shown once it is. */
+    @Test
+    public void stateShownBeforeTheViewIsSetIsReplayed() {
+        StateHelper helper = new StateHelper() {
+            @Override
+            protected int getNotLoginRes() {
+                return R.layout.layout_not_login;
+            }
+
+            @Override
+            protected int getErrorRes() {
+                return R.layout.layout_error;
+            }
+
+            @Override
+            protected int getEmptyRes() {
+                return R.layout.layout_empty;
+            }
+
+            @Override
+            protected int getLoadingRes() {
+                return R.layout.layout_loading;
+            }
+        };
+        helper.showEmpty("暂无内容");
+        MultiStateView view = new MultiStateView(RuntimeEnvironment.getApplication(), null);
+        helper.setMultiStateView(view);
+        assertEquals(StateHelper.VIEW_STATE_EMPTY, helper.getSate());
+        View empty = view.getView(StateHelper.VIEW_STATE_EMPTY);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals("暂无内容", ((TextView) empty.findViewById(R.id.tv_empty)).getText().toString());
     }
 }

@@ -6,7 +6,8 @@ import android.widget.TextView;
 import com.veldanix.meten_base.R;
 
 /**
- * Keeps the last requested state so it can be replayed when the view is attached later.
+ * Keeps the last requested state so it can be replayed when the view is attached later; a show
+ * method called before that only records it.
  */
 public abstract class StateHelper {
     public static final int VIEW_STATE_CONTENT = 0;
@@ -97,6 +98,7 @@ public abstract class StateHelper {
 
     public void showContent() {
         state = VIEW_STATE_CONTENT;
+        if (multiStateView == null) return;
         multiStateView.setViewState(VIEW_STATE_CONTENT);
     }
 
@@ -109,26 +111,29 @@ public abstract class StateHelper {
      */
     public void showEmpty(String emptyMsg, View.OnClickListener listener) {
         this.refreshListener = listener;
+        this.emptyMsg = emptyMsg;
+        state = VIEW_STATE_EMPTY;
+        if (multiStateView == null) return;
         if (listener != null) {
             btnRefresh.setVisibility(View.VISIBLE);
             btnRefresh.setOnClickListener(refreshListener);
         } else {
             btnRefresh.setVisibility(View.GONE);
         }
-        this.emptyMsg = emptyMsg;
-        state = VIEW_STATE_EMPTY;
         multiStateView.setViewState(VIEW_STATE_EMPTY);
         emptyTv.setText(emptyMsg);
     }
 
     public void showProgress() {
         state = VIEW_STATE_LOADING;
+        if (multiStateView == null) return;
         multiStateView.setViewState(VIEW_STATE_LOADING);
 
     }
 
     public void showProgress(String msg) {
         state = VIEW_STATE_LOADING;
+        if (multiStateView == null) return;
         multiStateView.setViewState(VIEW_STATE_LOADING);
         // The message is optional: layouts without tv_progress just show the spinner.
         View view = multiStateView.getView(VIEW_STATE_LOADING);
@@ -142,6 +147,7 @@ public abstract class StateHelper {
         this.errorListener = listener;
         state = VIEW_STATE_ERROR;
         this.errorMsg = errorMsg;
+        if (multiStateView == null) return;
         // The error slot is reinflated each time because showLoginState may have replaced it with
         // the not-logged-in layout.
         multiStateView.setViewForState(getErrorRes(), VIEW_STATE_ERROR);
@@ -159,6 +165,7 @@ public abstract class StateHelper {
     public void showLoginState(View.OnClickListener listener) {
         this.loginListener = listener;
         state = VIEW_STATE_LOGIN;
+        if (multiStateView == null) return;
         // 未登录布局复用错误状态的位置
         multiStateView.setViewForState(getNotLoginRes(), VIEW_STATE_ERROR);
         multiStateView.setViewState(VIEW_STATE_ERROR);
