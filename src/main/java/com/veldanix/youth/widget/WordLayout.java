@@ -62,6 +62,10 @@ public class WordLayout extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        // Like onMeasure, only the two-child case is placed; other counts leave nothing to lay out.
+        if (getChildCount() != 2) {
+            return;
+        }
         int paddingLeft = getPaddingLeft();
         int paddingTop = getPaddingTop();
         int w = getMeasuredWidth() - paddingLeft - getPaddingRight();

@@ -26,6 +26,7 @@ import com.veldanix.youth.model.pager.PagerAnswerHelper;
 import com.veldanix.youth.model.utils.ScoreUtils;
 import com.veldanix.youth.ui.exercise.exercise.ExerciseNextHelper;
 import com.veldanix.youth.ui.exercise.exercise.SheetViewModel;
+import com.veldanix.youth.widget.WordLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -207,5 +208,16 @@ public class ExerciseRulesTest {
         View empty = view.getView(StateHelper.VIEW_STATE_EMPTY);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("暂无内容", ((TextView) empty.findViewById(R.id.tv_empty)).getText().toString());
+    }
+
+    /** WordLayout places a pair; with no child or one it measures and lays out without failing. */
+    @Test
+    public void wordLayoutWithFewerThanTwoChildren() {
+        WordLayout layout = new WordLayout(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 2; i++) {
+            layout.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+            layout.layout(0, 0, 300, layout.getMeasuredHeight());
+            layout.addView(new TextView(RuntimeEnvironment.getApplication()));
+        }
     }
 }
