@@ -92,12 +92,11 @@ public class WordLayout extends ViewGroup {
             MarginLayoutParams lp1 = (MarginLayoutParams) child1.getLayoutParams();
             MarginLayoutParams lp2 = (MarginLayoutParams) child2.getLayoutParams();
             int allWidth = child1.getMeasuredWidth() + child2.getMeasuredWidth() + lp1.rightMargin + lp2.leftMargin;
-            // The pair starts where child1 alone would be centred; padding is not added on this
-            // path.
-            left = (w - child1.getMeasuredWidth()) / 2;
+            // The pair starts where child1 alone would be centred in the content area.
+            left = (w - child1.getMeasuredWidth()) / 2 + paddingLeft;
             // If the pair would run past the right edge, it is shifted left so it ends flush with
             // the content area.
-            if (left + allWidth > w) {
+            if (left + allWidth > w + paddingLeft) {
                 left = w - allWidth + paddingLeft;
             }
             // Each child is centred vertically inside its own margins within the content height.
