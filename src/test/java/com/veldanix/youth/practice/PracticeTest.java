@@ -127,4 +127,14 @@ public class PracticeTest {
         assertNull(Host.withText(root, "热门音频"));
         assertNotNull(Host.withText(root, "暂无内容"));
     }
+
+    /** A server with no banners (no data in the reply) still gives the page its hot audio. */
+    @Test
+    public void noBannersStillShowsTheHotAudio() {
+        server.store().remove("banners");
+        Activity main = practiceTab();
+        View root = main.getWindow().getDecorView();
+        assertTrue(Host.texts(root).toString(), Host.runUntil(() -> Host.withText(root, "ABC Song") != null));
+        assertNull(Host.withText(root, "重试"));
+    }
 }

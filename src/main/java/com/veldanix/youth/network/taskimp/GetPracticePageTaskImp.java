@@ -54,8 +54,9 @@ public class GetPracticePageTaskImp implements GetPracticePageTask {
                     @Override
                     public List<Banner> apply(BaseRespond<List<Banner>> respond) throws Exception {
                         if (respond.isSuccessful()) {
-                            // Unlike the audio list, null banner data is passed on unchanged.
-                            return respond.getData();
+                            // Like the audio list, null banner data becomes an empty list, which
+                            // RxJava can pass on.
+                            return respond.getData() == null ? new ArrayList<Banner>() : respond.getData();
                         } else {
                             throw new NetworkError(respond.getCode(), respond.getMessage());
                         }
