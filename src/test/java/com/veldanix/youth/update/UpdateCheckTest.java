@@ -18,9 +18,13 @@ import androidx.core.content.FileProvider;
 
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
+import com.veldanix.meten_base.net.NetworkError;
+import com.veldanix.meten_base.net.OnResultListener;
 import com.veldanix.youth.Host;
 import com.veldanix.youth.R;
 import com.veldanix.youth.mine.MineTabTest;
+import com.veldanix.youth.model.entity.CheckAppVersionResult;
+import com.veldanix.youth.network.taskimp.CheckVersionTaskImp;
 import com.veldanix.youth.ui.dialog.UpdateDialog;
 import com.veldanix.youth.ui.main.MainActivity;
 
@@ -135,6 +139,26 @@ public class UpdateCheckTest {
         assertNull(updateDialog());
         assertNull(ShadowToast.getTextOfLatestToast());
         assertNull(installIntent());
+    }
+
+    /** The version check task asks the server for the latest version against the installed 1.0. */
+    @Test
+    public void versionCheckTaskGetsTheLatestVersion() {
+        CheckAppVersionResult[] result = {null};
+        new CheckVersionTaskImp().check(new OnResultListener<CheckAppVersionResult>() {
+            @Override
+            public void onSuccess(CheckAppVersionResult data) {
+                result[0] = data;
+            }
+
+            @Override
+            public void onFailure(NetworkError networkError) {
+                throw new AssertionError(networkError.getMessage());
+            }
+        });
+        assertTrue(Host.runUntil(() -> result[0] != null));
+        assertFalse(result[0].isLatest());
+        assertEquals("1.1.0", result[0].getLatestVersion().getVersion());
     }
 
     /** A slow package shows its progress; a package the server refuses ends in a toast, not the installer. */

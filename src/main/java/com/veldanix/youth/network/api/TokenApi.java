@@ -11,6 +11,7 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
+import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.PartMap;
@@ -28,6 +29,6 @@ public interface TokenApi {
     @POST("/connect/token")
     Call<ResponseBody> getToken(@PartMap Map<String, RequestBody> map);
 
-
+    @GET("/api/ApplicationVersion/CheckLatestVersion")
     Observable<BaseRespond<CheckAppVersionResult>> checkVersion(@Query("version") String version, @Query("clientType") String clientType);
 }
