@@ -21,9 +21,13 @@ import androidx.room.RoomDatabase;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.veldanix.meten_base.net.NetworkError;
+import com.veldanix.meten_base.net.OnResultListener;
 import com.veldanix.youth.Host;
 import com.veldanix.youth.R;
+import com.veldanix.youth.model.entity.ViewBookPage;
 import com.veldanix.youth.model.entity.reading.BookPage;
+import com.veldanix.youth.network.taskimp.picturebook.GetPictureBookTaskImp;
 import com.veldanix.youth.model.entity.reading.PictureBook;
 import com.veldanix.youth.ui.common.LevelPickActivity;
 import com.veldanix.youth.ui.picturebook.download.PictureBookCheck;
@@ -58,6 +62,30 @@ public class PictureBookTest {
         // both singletons outlive a test in this JVM: this test's database and external storage
         reopenDb();
         setStatic(PictureBookCheck.class, "pictureBookCheck", null);
+    }
+
+    /** The list task asked for level 12's books and then for every level's gets them all the second time. */
+    @Test
+    public void bookListOfOneLevelThenOfAll() {
+        Host.login();
+        GetPictureBookTaskImp task = new GetPictureBookTaskImp(30);
+        int[] counts = {-1, -1};
+        for (int k = 0; k < 2; k++) {
+            int call = k;
+            task.get(1, call == 0 ? 12 : -1, true, new OnResultListener<ViewBookPage>() {
+                @Override
+                public void onSuccess(ViewBookPage page) {
+                    counts[call] = page.getItems().size();
+                }
+
+                @Override
+                public void onFailure(NetworkError networkError) {
+                    throw new AssertionError(networkError.getMessage());
+                }
+            });
+            assertTrue(Host.runUntil(() -> counts[call] >= 0));
+        }
+        assertArrayEquals(new int[]{1, 3}, counts);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.veldanix.youth.video;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.veldanix.meten_base.net.NetworkError;
+import com.veldanix.meten_base.net.OnResultListener;
 import com.veldanix.youth.Host;
 import com.veldanix.youth.R;
+import com.veldanix.youth.model.entity.video.ViewVideoPage;
+import com.veldanix.youth.network.taskimp.video.GeVideosTaskImp;
 import com.veldanix.youth.ui.common.LevelPickActivity;
 import com.veldanix.youth.ui.video.video.FullLandscapeVideoActivity;
 import com.veldanix.youth.ui.video.videos.VideoListActivity;
@@ -106,6 +111,30 @@ public class VideoTest {
         Host.run(500);
         assertEquals(33 + 1, list.getAdapter().getItemCount());
         assertTrue(Host.texts(list).toString(), Host.texts(list).contains("Video 30") && Host.texts(list).contains("没有更多数据了"));
+    }
+
+    /** The list task asked for level 12's videos and then for every level's gets them all the second time. */
+    @Test
+    public void videoListOfOneLevelThenOfAll() {
+        Host.login();
+        GeVideosTaskImp task = new GeVideosTaskImp(30);
+        int[] counts = {-1, -1};
+        for (int k = 0; k < 2; k++) {
+            int call = k;
+            task.get(1, call == 0 ? 12 : -1, true, new OnResultListener<ViewVideoPage>() {
+                @Override
+                public void onSuccess(ViewVideoPage page) {
+                    counts[call] = page.getItems().size();
+                }
+
+                @Override
+                public void onFailure(NetworkError networkError) {
+                    throw new AssertionError(networkError.getMessage());
+                }
+            });
+            assertTrue(Host.runUntil(() -> counts[call] >= 0));
+        }
+        assertArrayEquals(new int[]{1, 2}, counts);
     }
 
     private static Activity openVideos() {

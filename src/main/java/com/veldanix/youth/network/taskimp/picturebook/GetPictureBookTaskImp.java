@@ -39,10 +39,12 @@ public class GetPictureBookTaskImp extends SingleTaskExecute<PictureBookApi,View
     @Override
     public void get(int page, int level,boolean isCount, OnResultListener<ViewBookPage> listener) {
         mParms.put("PageArgs.PageIndex",page);
-        // A negative level means no level filter, but a LevelId put by an earlier call stays in
-        // the shared map and still applies.
+        // A negative level means no level filter, so a LevelId put by an earlier call is removed
+        // from the shared map.
         if(level>=0){
             mParms.put("LevelId",level);
+        }else{
+            mParms.remove("LevelId");
         }
         // Page index and count flag are overwritten on every call since the map is reused.
         mParms.put("PageArgs.IsCount",isCount);

@@ -32,10 +32,12 @@ public class GeVideosTaskImp extends SingleTaskExecute<VideoApi, ViewVideoPage> 
     public void get(int pageIndex, int levelId, boolean isCount, OnResultListener<ViewVideoPage>
             listener) {
         mParams.put("PageArgs.PageIndex", pageIndex);
-        // A negative levelId skips the filter, but a LevelId put by an earlier call stays in the
-        // shared map and is still sent.
+        // A negative levelId skips the filter, so a LevelId put by an earlier call is removed from
+        // the shared map.
         if (levelId >= 0) {
             mParams.put("LevelId", levelId);
+        } else {
+            mParams.remove("LevelId");
         }
         mParams.put("PageArgs.IsCount", isCount);
         mParams.put("IncludeAuditions", true);
