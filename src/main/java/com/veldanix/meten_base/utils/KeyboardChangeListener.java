@@ -47,8 +47,9 @@ public class KeyboardChangeListener implements ViewTreeObserver.OnGlobalLayoutLi
         //获取root在窗体的可视区域
         mContentView.getWindowVisibleDisplayFrame(r);
 
-        //获取root在窗体的不可视区域高度(被其他View遮挡的区域高度)
-        int rootInvisibleHeight = mContentView.getHeight() - r.bottom;
+        //获取root在窗体的不可视区域高度(被其他View遮挡的区域高度): measured against the window's root
+        //view, in the same coordinates as r, whether the content is below a bar or resized
+        int rootInvisibleHeight = mContentView.getRootView().getHeight() - r.bottom;
         int visibleHeight = r.bottom;
         Log.d(TAG, "contentHeight: " + mContentView.getHeight() + "---visibleHeight" + visibleHeight);
 
