@@ -4,13 +4,19 @@ import android.text.TextUtils;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 public class AppDtaUtils {
     /**
-     * The "mm:ss" pattern has no hour field, so 3,725,000 ms (62:05) prints as "02:05". The shared
-     * formatter is not thread-safe.
+     * The "mm:ss" pattern has no hour field, so 3,725,000 ms (62:05) prints as "02:05". It formats
+     * in UTC, so a duration is not shifted by the device's zone offset. The shared formatter is not
+     * thread-safe.
      */
     static SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
+
+    static {
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     /**
      * 毫秒转时间
