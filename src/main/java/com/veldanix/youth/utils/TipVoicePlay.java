@@ -38,32 +38,31 @@ public class TipVoicePlay {
     public void playGoogJob() {
         // Each call loads the sound again into the pool, and playback waits for the load to
         // finish.
-        final int load = soundPool.load(context, R.raw.meten_youth_good_job, 1);
-        // The pool has one load listener, so each call replaces the previous one. It plays the id
-        // captured here whichever sample finished, which can replay an earlier sound when calls
-        // overlap.
+        soundPool.load(context, R.raw.meten_youth_good_job, 1);
+        // The pool has one load listener, so each call replaces the previous one. It plays the
+        // sample that finished loading, so overlapping calls each play their own sound.
         soundPool.setOnLoadCompleteListener((sp, sampleId, status) ->
-                soundPool.play(load, 1.0f, 1.0f, 0, 0, 1.0f));
+                soundPool.play(sampleId, 1.0f, 1.0f, 0, 0, 1.0f));
     }
 
     //再试一次
     public void playTryAgin() {
-        int load = soundPool.load(context, R.raw.meten_youth_try_again, 1);
+        soundPool.load(context, R.raw.meten_youth_try_again, 1);
         soundPool.setOnLoadCompleteListener((sp, sampleId, status) ->
-                soundPool.play(load, 1.0f, 1.0f, 0, 0, 1.0f));
+                soundPool.play(sampleId, 1.0f, 1.0f, 0, 0, 1.0f));
     }
 
     // 句间休息
     public void playTipAudio() {
-        int load = soundPool.load(context, R.raw.meten_youth_next_exercise, 1);
+        soundPool.load(context, R.raw.meten_youth_next_exercise, 1);
         soundPool.setOnLoadCompleteListener((sp, sampleId, status) ->
-                soundPool.play(load, 1.0f, 1.0f, 0, 0, 1.0f));
+                soundPool.play(sampleId, 1.0f, 1.0f, 0, 0, 1.0f));
     }
 
     // 播放完成
     public void playCompleteAudio() {
-        int load = soundPool.load(context, R.raw.meten_youth_complete_exercise, 1);
+        soundPool.load(context, R.raw.meten_youth_complete_exercise, 1);
         soundPool.setOnLoadCompleteListener((sp, sampleId, status) ->
-                soundPool.play(load, 1.0f, 1.0f, 0, 0, 1.0f));
+                soundPool.play(sampleId, 1.0f, 1.0f, 0, 0, 1.0f));
     }
 }
