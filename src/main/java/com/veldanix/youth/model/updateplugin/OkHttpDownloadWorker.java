@@ -36,28 +36,32 @@ public class OkHttpDownloadWorker extends DownloadWorker {
         int code = response.code();
         // Only 2xx codes go on to be written; every other code fails the download by throwing.
         if ((code<200)||(code>=300)){
+            response.close();
             throw new RuntimeException("下载失败");
         }
         // This is -1 when the server gives no length, and that value is passed unchanged as the
         // progress total.
         long maxSize = response.body().contentLength();
-        InputStream inputStream = response.body().byteStream();
-        OutputStream os = new FileOutputStream(cache,false);
-        // Copies in 8 KB chunks and flushes after each one, so the file on disk keeps up with the
-        // progress count.
-        byte[] buffers = new byte[8*1024];
-        int bytesRead = -1;
-        int total = 0;
-        long currentTime = System.currentTimeMillis();
-        while ((bytesRead=inputStream.read(buffers))!=-1){
-            os.write(buffers,0,bytesRead);
-            os.flush();
-            total+=bytesRead;
-            long now = System.currentTimeMillis();
-            // Progress is only reported once more than 1000 ms have passed since the download
-            // started.
-            if (now-currentTime>1000) {
-                sendDownloadProgress(total, maxSize);
+        // Both streams are closed however the copy ends; closing the body's stream releases the
+        // connection.
+        try (InputStream inputStream = response.body().byteStream();
+             OutputStream os = new FileOutputStream(cache,false)) {
+            // Copies in 8 KB chunks and flushes after each one, so the file on disk keeps up with
+            // the progress count.
+            byte[] buffers = new byte[8*1024];
+            int bytesRead = -1;
+            int total = 0;
+            long currentTime = System.currentTimeMillis();
+            while ((bytesRead=inputStream.read(buffers))!=-1){
+                os.write(buffers,0,bytesRead);
+                os.flush();
+                total+=bytesRead;
+                long now = System.currentTimeMillis();
+                // Progress is only reported once more than 1000 ms have passed since the download
+                // started.
+                if (now-currentTime>1000) {
+                    sendDownloadProgress(total, maxSize);
+                }
             }
         }
         // Only reached after the stream hits end of input, so the file is complete when this is
