@@ -28,7 +28,6 @@ public class RandomListenerTask implements RandomTask {
     private AlbumApi mApi = GetRetrofit.getRetrofit().create(AlbumApi.class);
     private Map<String, Object> mParams = new HashMap<>();
     private Disposable mDisposable;
-    private Audio mdAudio;
 
     public RandomListenerTask() {
         mParams.put("StudentId", AccountManger.getUserInfo().getId());
@@ -40,6 +39,8 @@ public class RandomListenerTask implements RandomTask {
 
     @Override
     public void random( final OnResultListener<TwoCouple<Audio, Album>> listener) {
+        // this call's audio, kept for its own result: another call may run meanwhile
+        final Audio[] picked = {null};
         mApi.listener(AccountManger.getUserInfo().getId())
                 .map(new Function<BaseRespond<List<Audio>>, List<Audio>>() {
                     @Override
@@ -63,7 +64,7 @@ public class RandomListenerTask implements RandomTask {
                 .flatMap(new Function<Audio, ObservableSource<BaseRespond<AlbumViewPage>>>() {
                     @Override
                     public ObservableSource<BaseRespond<AlbumViewPage>> apply(Audio audio) throws Exception {
-                        mdAudio = audio;
+                        picked[0] = audio;
                         mParams.put("AuditionId", audio.getId());
                         return mApi.search(mParams);
                     }
@@ -98,7 +99,7 @@ public class RandomListenerTask implements RandomTask {
                     @Override
                     public void onNext(Album album) {
                         if (listener != null) {
-                            listener.onSuccess(new TwoCouple<Audio, Album>(mdAudio, album));
+                            listener.onSuccess(new TwoCouple<Audio, Album>(picked[0], album));
                         }
                     }
 

@@ -29,11 +29,6 @@ public class GetDetailsByMsgTaskImp implements GetDetailsByMsgTask{
 	private int userId;
 	
 	private Disposable mDisposable;
-	/**
-	 * This holds the moment from the first request so that onNext can pair it with the lesson. It
-	 * is overwritten on each call to get.
-	 */
-	private LessonMoment mLessonMoment;
 	
 	public GetDetailsByMsgTaskImp() {
 		userId=AccountManger.getUserInfo().getId();
@@ -41,6 +36,9 @@ public class GetDetailsByMsgTaskImp implements GetDetailsByMsgTask{
 	
 	@Override
 	public void get(int momentId, OnResultListener<TwoCouple<Lesson, LessonMoment>> listener) {
+		// This holds the moment from the first request so that onNext can pair it with the lesson;
+		// each call has its own, so a second call running meanwhile does not overwrite it.
+		final LessonMoment[] moment = {null};
 		// The moment is requested with a null lesson id, so it is looked up by the moment id
 		// alone.
 		api.getMoment(momentId, userId, null).map(new Function<BaseRespond<LessonMoment>, LessonMoment>() {
@@ -63,7 +61,7 @@ public class GetDetailsByMsgTaskImp implements GetDetailsByMsgTask{
 			public ObservableSource<BaseRespond<Lesson>> apply(final LessonMoment lessonMoment) throws Exception {
 				// The moment is stored before the attended-lesson check, so it stays set even when
 				// that check fails.
-				mLessonMoment=lessonMoment;
+				moment[0]=lessonMoment;
 				// A moment with no attended lessons fails with code -2, because there is no lesson
 				// id to request.
 				if(lessonMoment.getAttendLessons()==null||lessonMoment.getAttendLessons().isEmpty()) {
@@ -88,7 +86,7 @@ public class GetDetailsByMsgTaskImp implements GetDetailsByMsgTask{
 					@Override
 					public void onNext(Lesson result) {
 						if (listener != null) {
-							listener.onSuccess(new TwoCouple<>(result, mLessonMoment));
+							listener.onSuccess(new TwoCouple<>(result, moment[0]));
 						}
 					}
 

@@ -40,13 +40,11 @@ public class ModifyProfileTaskImp implements ModifyProfileTask {
 
     private Disposable mDisposable;
 
-    /**
-     * Carries the uploaded file name from the upload step to the final step, which updates the
-     * local account only after the server accepts it.
-     */
-    private String mSaveUrl;
     @Override
     public void modify(File image, final OnResultListener<Boolean> listener) {
+        // Carries this call's uploaded file name from the upload step to the final step, which
+        // updates the local account only after the server accepts it.
+        final String[] saveUrl = {null};
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM);//表单类型
         // The mime type is guessed from the file name; unknown extensions fall back to
@@ -73,7 +71,7 @@ public class ModifyProfileTaskImp implements ModifyProfileTask {
                         // Cache files are removed once the upload has succeeded, before the
                         // profile update is sent.
                         PictureFileUtils.deleteCacheDirFile(App.getContext());
-                        mSaveUrl = s;
+                        saveUrl[0] = s;
                         int id= AccountManger.getUserInfo().getId();
                         Map<String,String> params=new HashMap<>();
                         params.put("profilePhoto",s);
@@ -86,7 +84,7 @@ public class ModifyProfileTaskImp implements ModifyProfileTask {
                         if(baseRespond.isSuccessful()){
                             // The local profile is updated only after both server steps succeed,
                             // so a failure leaves the cached account unchanged.
-                            AccountManger.updateProfile(mSaveUrl);
+                            AccountManger.updateProfile(saveUrl[0]);
                             return true;
                         }else{
                             throw new NetworkError(baseRespond.getCode(),baseRespond.getMessage());
