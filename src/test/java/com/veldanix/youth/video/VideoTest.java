@@ -1,5 +1,6 @@
 package com.veldanix.youth.video;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,9 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.veldanix.meten_base.net.NetworkError;
+import com.veldanix.meten_base.net.OnResultListener;
 import com.veldanix.youth.Host;
 import com.veldanix.youth.R;
 import com.veldanix.youth.model.entity.album.Album;
+import com.veldanix.youth.model.entity.video.ViewVideoPage;
+import com.veldanix.youth.network.taskimp.video.GeVideosTaskImp;
 import com.veldanix.youth.ui.common.LevelPickActivity;
 import com.veldanix.youth.ui.video.video.FullLandscapeVideoActivity;
 import com.veldanix.youth.ui.video.videos.VideoListActivity;
@@ -117,6 +122,30 @@ public class VideoTest {
         Activity list = Robolectric.buildActivity(VideoListActivity.class, new Intent().putExtra("album", album)).setup().get();
         assertEquals("Science Kids（0集）", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(0, ((ListView) list.findViewById(R.id.listView)).getCount());
+    }
+
+    /** The list task asked for level 12's videos and then for every level's gets them all the second time. */
+    @Test
+    public void videoListOfOneLevelThenOfAll() {
+        Host.login();
+        GeVideosTaskImp task = new GeVideosTaskImp(30);
+        int[] counts = {-1, -1};
+        for (int k = 0; k < 2; k++) {
+            int call = k;
+            task.get(1, call == 0 ? 12 : -1, true, new OnResultListener<ViewVideoPage>() {
+                @Override
+                public void onSuccess(ViewVideoPage page) {
+                    counts[call] = page.getItems().size();
+                }
+
+                @Override
+                public void onFailure(NetworkError networkError) {
+                    throw new AssertionError(networkError.getMessage());
+                }
+            });
+            assertTrue(Host.runUntil(() -> counts[call] >= 0));
+        }
+        assertArrayEquals(new int[]{1, 2}, counts);
     }
 
     private static Activity openVideos() {

@@ -214,16 +214,18 @@ public abstract class EvaluateTask {
     }
 
     public void cancel() {
-        // Clears every pending message, including a queued result or timeout, before stopping, so
-        // no callback follows a cancel.
-        this.mHandler.removeCallbacksAndMessages(null);
+        // Stops, then clears every pending message, including the waiting message stop() posts, a
+        // queued result and the timeout, so neither waitResult() nor timeOut() follows a cancel; a
+        // result the SDK delivers after the stop still reaches complete().
         stop();
+        this.mHandler.removeCallbacksAndMessages(null);
     }
 
     protected final int statisticsWordCount(String content) {
-        // Counts runs of word characters or hyphens, and also each run of three bytes in 0x80-0xff
-        // as one word; for example "well-known test" gives 2.
-        Pattern p = Pattern.compile("(?x) (?: [\\w-]+ | [\\x80-\\xff]{3} )");
+        // Counts runs of word characters or hyphens, and also each character of three UTF-8 bytes
+        // (U+0800 up, such as a Chinese character) as one word; for example "well-known test"
+        // gives 2.
+        Pattern p = Pattern.compile("(?x) (?: [\\w-]+ | [\\u0800-\\uffff] )");
         Matcher m = p.matcher(content);
         int nWords = 0;
         while (m.find()) {
