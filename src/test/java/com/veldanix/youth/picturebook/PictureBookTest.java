@@ -204,7 +204,7 @@ public class PictureBookTest {
         Host.login();
         Activity pick = openBooks();
         row(pick, 0).performClick();
-        Host.run(1000);
+        Host.runUntil(() -> PictureBookUtils.getBookDownloadPercent(app, book(1101, true, true)) != 100);
         assertEquals(40, PictureBookUtils.getBookDownloadPercent(app, book(1101, true, true)));  // 2 of 5
         View pause = row(pick, 0).findViewById(R.id.btn_pause_star);
         assertEquals(View.VISIBLE, pause.getVisibility());
