@@ -49,8 +49,8 @@ public abstract class StateHelper {
         multiStateView.setViewForState(getEmptyRes(), VIEW_STATE_EMPTY);
         // Both lookups assume the empty layout contains these ids; showEmpty dereferences them
         // without checks.
-        emptyTv = (TextView) multiStateView.getView(VIEW_STATE_EMPTY).findViewById(R.id.tv_empty);
-        btnRefresh = (TextView) multiStateView.getView(VIEW_STATE_EMPTY).findViewById(R.id.btn_refresh);
+        emptyTv = multiStateView.getView(VIEW_STATE_EMPTY).findViewById(R.id.tv_empty);
+        btnRefresh = multiStateView.getView(VIEW_STATE_EMPTY).findViewById(R.id.btn_refresh);
         // Replays the state recorded before this view was set; UNKNOWN falls through to loading.
         switch (state) {
             case VIEW_STATE_CONTENT:
@@ -137,7 +137,7 @@ public abstract class StateHelper {
         multiStateView.setViewState(VIEW_STATE_LOADING);
         // The message is optional: layouts without tv_progress just show the spinner.
         View view = multiStateView.getView(VIEW_STATE_LOADING);
-        TextView tvProgress = (TextView) view.findViewById(R.id.tv_progress);
+        TextView tvProgress = view.findViewById(R.id.tv_progress);
         if (tvProgress != null) {
             tvProgress.setText(msg);
         }
@@ -154,7 +154,7 @@ public abstract class StateHelper {
         multiStateView.setViewState(VIEW_STATE_ERROR);
         View errorView = multiStateView.getView(VIEW_STATE_ERROR);
         errorView.findViewById(R.id.btn_error_retry).setOnClickListener(errorListener);
-        TextView tvErrorMsg = (TextView) errorView.findViewById(R.id.tv_text_error);
+        TextView tvErrorMsg = errorView.findViewById(R.id.tv_text_error);
         tvErrorMsg.setText(errorMsg);
     }
 

@@ -49,8 +49,8 @@ public class CustomVideoPlayer extends StandardGSYVideoPlayer {
         mErrorLayout = findViewById(R.id.layout_error);
         findViewById(R.id.btn_error_retry).setOnClickListener(this);
         mLayoutVoice = findViewById(R.id.layout_voice);
-        mVoiceSeekBar = (SeekBar) findViewById(R.id.voice_seek_bar);
-        ivVoice = (ImageView) findViewById(R.id.iv_voice);
+        mVoiceSeekBar = findViewById(R.id.voice_seek_bar);
+        ivVoice = findViewById(R.id.iv_voice);
     }
 
     @Override
