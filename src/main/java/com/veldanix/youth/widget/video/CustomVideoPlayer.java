@@ -165,12 +165,10 @@ public class CustomVideoPlayer extends StandardGSYVideoPlayer {
     }
 
     public int getShrinkImageRes() {
-        int ic_shrink = R.drawable.video_shrink;
-        return ic_shrink;
+        return R.drawable.video_shrink;
     }
 
     public int getEnlargeImageRes() {
-        int ic_shrink = R.drawable.video_enlarge;
-        return ic_shrink;
+        return R.drawable.video_enlarge;
     }
 }

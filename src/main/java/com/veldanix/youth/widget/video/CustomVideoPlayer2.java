@@ -187,14 +187,12 @@ public class CustomVideoPlayer2 extends StandardGSYVideoPlayer {
     }
 
     public int getShrinkImageRes() {
-        int ic_shrink = R.drawable.video_shrink;
-        return ic_shrink;
+        return R.drawable.video_shrink;
     }
 
     public int getEnlargeImageRes() {
         // This player's enlarge icon differs from the one in the other video player.
-        int ic_shrink = R.drawable.ic_video_full;
-        return ic_shrink;
+        return R.drawable.ic_video_full;
     }
 
 }
