@@ -3,6 +3,7 @@ package com.veldanix.youth.utils;
 import android.app.Activity;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 
 /**
@@ -43,7 +44,7 @@ public class PictureSelectorUtil {
                 .rotateEnabled(true) // 裁剪是否可旋转图片
                 .scaleEnabled(true)// 裁剪是否可放大缩小图片
                 .isDragFrame(false)// 是否可拖动裁剪框(固定)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -62,6 +63,6 @@ public class PictureSelectorUtil {
                 .showCropGrid(false)
                 .circleDimmedLayer(true)
                 .recordVideoSecond(10 * 60)//录制时长
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 }
