@@ -71,7 +71,7 @@ public class KeyboardChangeListener implements ViewTreeObserver.OnGlobalLayoutLi
     }
 
     public void destroy() {
-        if (mContentView != null && Build.VERSION.SDK_INT >= 16) {
+        if (mContentView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mContentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
     }
