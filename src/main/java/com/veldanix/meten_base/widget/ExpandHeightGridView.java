@@ -25,7 +25,7 @@ public class ExpandHeightGridView extends GridView{
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // 以很大的 AT_MOST 高度重新测量，使所有行都完整显示
-        super.onMeasure(widthMeasureSpec,MeasureSpec.makeMeasureSpec(16777215, MeasureSpec.AT_MOST));
+        super.onMeasure(widthMeasureSpec,MeasureSpec.makeMeasureSpec(MEASURED_SIZE_MASK, MeasureSpec.AT_MOST));
         // Layout params are assumed attached; a view measured before being added to a parent would
         // fail here.
         ViewGroup.LayoutParams lp = getLayoutParams();
