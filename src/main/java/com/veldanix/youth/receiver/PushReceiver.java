@@ -78,18 +78,18 @@ public class PushReceiver extends BroadcastReceiver {
 
             if (intent != null) {
                 // One request code per business id, so an earlier notification keeps its own target.
-                NotificationUtil.showNotification(context, "study",
+                NotificationUtil.showNotification(context, NotificationUtil.CHANNEL_ID_STUDY,
                         R.mipmap.app_icon, R.mipmap.app_icon,
                         title,
                         message,
                         PendingIntent.getActivity(context, msg.getBusinessId(), intent,
                                 PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             } else {
-                NotificationUtil.showNotification(context, "study",
+                NotificationUtil.showNotification(context, NotificationUtil.CHANNEL_ID_STUDY,
                         R.mipmap.app_icon, R.mipmap.app_icon, title, message, null);
             }
         } else {
-            NotificationUtil.showNotification(context, "study",
+            NotificationUtil.showNotification(context, NotificationUtil.CHANNEL_ID_STUDY,
                     R.mipmap.app_icon, R.mipmap.app_icon, title, message, null);
         }
     }
