@@ -15,6 +15,8 @@ import com.veldanix.youth.ui.lesson.details.LessonDetailsActivity;
 import com.veldanix.youth.ui.main.MainActivity;
 import com.veldanix.youth.utils.NotificationUtil;
 
+import cn.jpush.android.api.JPushInterface;
+
 public class PushReceiver extends BroadcastReceiver {
 
     private Gson mGson;
@@ -28,13 +30,13 @@ public class PushReceiver extends BroadcastReceiver {
         Bundle bundle = intent.getExtras();
         // Actions not listed here are ignored; a null action would throw in the switch.
         switch (intent.getAction()) {
-            case "cn.jpush.android.intent.MESSAGE_RECEIVED":
+            case JPushInterface.ACTION_MESSAGE_RECEIVED:
                 handleMessage(context, bundle);
                 break;
-            case "cn.jpush.android.intent.NOTIFICATION_RECEIVED":
+            case JPushInterface.ACTION_NOTIFICATION_RECEIVED:
                 // Notifications the push library already shows need no extra handling here.
                 break;
-            case "cn.jpush.android.intent.NOTIFICATION_OPENED":
+            case JPushInterface.ACTION_NOTIFICATION_OPENED:
                 handleNotification(context);
                 break;
         }
@@ -56,9 +58,9 @@ public class PushReceiver extends BroadcastReceiver {
      */
     private void handleMessage(Context context, Bundle bundle) {
         if (bundle == null) return;
-        String title = bundle.getString("cn.jpush.android.TITLE");
-        String message = bundle.getString("cn.jpush.android.MESSAGE");
-        String extra = bundle.getString("cn.jpush.android.EXTRA");
+        String title = bundle.getString(JPushInterface.EXTRA_TITLE);
+        String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
+        String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
         // Null or empty extra yields a null msg, which falls back to a plain notification below.
         PushMsg msg = mGson.fromJson(extra, PushMsg.class);
         if (msg != null) {
