@@ -63,12 +63,12 @@ public class GoalDrawable extends Drawable {
         if (canvas.getHeight() <= mDrawable.getIntrinsicHeight()) {
             mDrawable.draw(canvas);
         } else {
-            int canvasHeight = canvas.getHeight() / 2;
-            int mDrawableHeight = size / 2;
+            int halfCanvasHeight = canvas.getHeight() / 2;
+            int halfSize = size / 2;
             canvas.save();
             // Example: with a 60px canvas and a 22px box, the shift is -30 + 11 = -19px; x shifts
             // by half of (size - icon height), which treats the icon as square.
-            canvas.translate((size - mDrawable.getIntrinsicHeight()) / 2, -canvasHeight + mDrawableHeight);
+            canvas.translate((size - mDrawable.getIntrinsicHeight()) / 2, -halfCanvasHeight + halfSize);
             mDrawable.draw(canvas);
             canvas.restore();
         }

@@ -54,12 +54,12 @@ public class GravityTopDrawable extends Drawable {
         if (canvas.getHeight() <= mDrawable.getIntrinsicHeight()) {
             mDrawable.draw(canvas);
         } else {
-            int canvasHeight = canvas.getHeight() / 2;
-            int mDrawableHeight = mDrawable.getIntrinsicHeight() / 2;
+            int halfCanvasHeight = canvas.getHeight() / 2;
+            int halfDrawableHeight = mDrawable.getIntrinsicHeight() / 2;
             canvas.save();
             // Example: a 60px canvas and a 20px icon give -30 + 10 = -20px, moving the icon
             // upward.
-            canvas.translate(0, -canvasHeight + mDrawableHeight);
+            canvas.translate(0, -halfCanvasHeight + halfDrawableHeight);
             mDrawable.draw(canvas);
             canvas.restore();
         }
