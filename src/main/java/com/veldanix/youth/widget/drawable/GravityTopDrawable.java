@@ -14,13 +14,13 @@ public class GravityTopDrawable extends Drawable {
 
     private final Drawable mDrawable;
 
-    public GravityTopDrawable(Drawable mDrawable) {
-        this.mDrawable = mDrawable;
+    public GravityTopDrawable(Drawable drawable) {
+        this.mDrawable = drawable;
         // The wrapped drawable is given its intrinsic bounds here, which replaces any bounds it
         // already had.
-        this.mDrawable.setBounds(0, 0, mDrawable.getIntrinsicWidth(),
-                mDrawable.getIntrinsicHeight());
-        setBounds(0, 0, mDrawable.getIntrinsicWidth(), mDrawable.getIntrinsicHeight());
+        this.mDrawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
+                drawable.getIntrinsicHeight());
+        setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
     }
 
     @Override
