@@ -17,8 +17,8 @@ public class SingleTaskExecute<T, D> implements BaseTask {
     protected T mApi;
 
 
-    public SingleTaskExecute(Class<T> t){
-        this.mApi = GetRetrofit.getRetrofit(HttpUrl.BASE_URL).create(t);
+    public SingleTaskExecute(Class<T> apiClass){
+        this.mApi = GetRetrofit.getRetrofit(HttpUrl.BASE_URL).create(apiClass);
     }
 
     public T getService(){
