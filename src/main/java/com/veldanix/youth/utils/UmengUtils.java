@@ -493,32 +493,32 @@ public class UmengUtils {
     /**
      * btn_Reading_download 点击泛读湾列表与详情页下载按钮
      *
-     * @param action (reading)
+     * @param readingId (reading)
      */
-    public static void btnReadingDownload(Context context, int action) {
+    public static void btnReadingDownload(Context context, int readingId) {
         Map<String, Object> map = getParams();
-        // Reading_ID is the action argument, sent without a positivity check.
-        map.put("Reading_ID", action);
+        // Reading_ID is the readingId argument, sent without a positivity check.
+        map.put("Reading_ID", readingId);
         addEvent(context, "btn_Reading_download", map);
     }
 
     /**
      * page_Reading 进入泛读湾详情页面
      */
-    public static void pageReading(Context context, int action) {
+    public static void pageReading(Context context, int readingId) {
         Map<String, Object> map = getParams();
-        map.put("Reading_ID", action);
+        map.put("Reading_ID", readingId);
         addEvent(context, "page_Reading", map);
     }
 
     /**
      * btn_Reading_Speed 点击语速
      *
-     * @param action 文章id
+     * @param readingId 文章id
      */
-    public static void btnReadingSpeed(Context context, int action) {
+    public static void btnReadingSpeed(Context context, int readingId) {
         Map<String, Object> map = getParams();
-        map.put("Reading_ID", action);
+        map.put("Reading_ID", readingId);
         if (!TextUtils.isEmpty(AccountManger.getLevelDescription())) {
             map.put("CGrade_ID", AccountManger.getLevelDescription());
         }
@@ -528,20 +528,20 @@ public class UmengUtils {
     /**
      * btn_Reading_Prev 点击上一篇
      *
-     * @param action 文章id
+     * @param readingId 文章id
      */
-    public static void btnReadingPrev(Context context, int action) {
+    public static void btnReadingPrev(Context context, int readingId) {
         Map<String, Object> map = getParams();
-        map.put("Reading_ID", action);
+        map.put("Reading_ID", readingId);
         addEvent(context, "btn_Reading_Prev", map);
     }
 
     /**
      * btn_Reading_Next 点击下一篇
      */
-    public static void btnReadingNext(Context context, int action) {
+    public static void btnReadingNext(Context context, int readingId) {
         Map<String, Object> map = getParams();
-        map.put("Reading_ID", action);
+        map.put("Reading_ID", readingId);
         addEvent(context, "btn_Reading_Next", map);
     }
 
