@@ -549,12 +549,12 @@ public class UmengUtils {
     /**
      * 9.1 page_VideoList 进入视频列表
      */
-    public static void pageVideoList(Context context, int action) {
+    public static void pageVideoList(Context context, int levelId) {
         Map<String, Object> map = getParams();
-        // A positive action is put into CGrade_ID as an Integer; otherwise the account's level
+        // A positive levelId is put into CGrade_ID as an Integer; otherwise the account's level
         // description, which is a String, is used. The same key can therefore carry either type.
-        if (action > 0) {
-            map.put("CGrade_ID", action);
+        if (levelId > 0) {
+            map.put("CGrade_ID", levelId);
         } else if (!TextUtils.isEmpty(AccountManger.getLevelDescription())) {
             map.put("CGrade_ID", AccountManger.getLevelDescription());
         }
@@ -564,12 +564,12 @@ public class UmengUtils {
     /**
      * 9.2 page_LVideoList 进入视频列表一级分栏目(lvs为栏目id)
      */
-    public static void pageLVideoList(Context context, int lvs, int action) {
+    public static void pageLVideoList(Context context, int lvs, int levelId) {
         Map<String, Object> map = getParams();
         // LVideo_ID is always sent; only CGrade_ID falls back to the level description.
         map.put("LVideo_ID", lvs);
-        if (action > 0) {
-            map.put("CGrade_ID", action);
+        if (levelId > 0) {
+            map.put("CGrade_ID", levelId);
         } else if (!TextUtils.isEmpty(AccountManger.getLevelDescription())) {
             map.put("CGrade_ID", AccountManger.getLevelDescription());
         }
@@ -579,13 +579,13 @@ public class UmengUtils {
     /**
      * 9.3 page_Video 进入视频播放页面(m为视频id)
      */
-    public static void pageVideo(Context context, int m, int action) {
+    public static void pageVideo(Context context, int m, int levelId) {
         Map<String, Object> map = getParams();
         // Video_ID is always sent; CGrade_ID follows the same Integer-or-description fallback used
         // in pageVideoList.
         map.put("Video_ID", m);
-        if (action > 0) {
-            map.put("CGrade_ID", action);
+        if (levelId > 0) {
+            map.put("CGrade_ID", levelId);
         } else if (!TextUtils.isEmpty(AccountManger.getLevelDescription())) {
             map.put("CGrade_ID", AccountManger.getLevelDescription());
         }
