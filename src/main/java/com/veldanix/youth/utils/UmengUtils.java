@@ -562,12 +562,12 @@ public class UmengUtils {
     }
 
     /**
-     * 9.2 page_LVideoList 进入视频列表一级分栏目(lvs为栏目id)
+     * 9.2 page_LVideoList 进入视频列表一级分栏目(albumId为栏目id)
      */
-    public static void pageLVideoList(Context context, int lvs, int levelId) {
+    public static void pageLVideoList(Context context, int albumId, int levelId) {
         Map<String, Object> map = getParams();
         // LVideo_ID is always sent; only CGrade_ID falls back to the level description.
-        map.put("LVideo_ID", lvs);
+        map.put("LVideo_ID", albumId);
         if (levelId > 0) {
             map.put("CGrade_ID", levelId);
         } else if (!TextUtils.isEmpty(AccountManger.getLevelDescription())) {
@@ -577,13 +577,13 @@ public class UmengUtils {
     }
 
     /**
-     * 9.3 page_Video 进入视频播放页面(m为视频id)
+     * 9.3 page_Video 进入视频播放页面(videoId为视频id)
      */
-    public static void pageVideo(Context context, int m, int levelId) {
+    public static void pageVideo(Context context, int videoId, int levelId) {
         Map<String, Object> map = getParams();
         // Video_ID is always sent; CGrade_ID follows the same Integer-or-description fallback used
         // in pageVideoList.
-        map.put("Video_ID", m);
+        map.put("Video_ID", videoId);
         if (levelId > 0) {
             map.put("CGrade_ID", levelId);
         } else if (!TextUtils.isEmpty(AccountManger.getLevelDescription())) {
