@@ -287,11 +287,11 @@ public class UmengUtils {
     /**
      * 5.1 btn_Feedback_playVoice 反馈页点击回放老回听师教师语音的按钮
      */
-    public static void btnFeedbackPlayVoice(Context context, int fromPageId, int teacherId) {
+    public static void btnFeedbackPlayVoice(Context context, int feedbackId, int teacherId) {
         Map<String, Object> map = getParams();
-        // The fromPageId argument is reported under the Feedback_ID key, and it is sent even when
+        // The feedbackId argument is reported under the Feedback_ID key, and it is sent even when
         // it is 0 or below.
-        map.put("Feedback_ID", fromPageId);
+        map.put("Feedback_ID", feedbackId);
         if (teacherId > 0) {
             map.put("Teacher_ID", teacherId);
         }
@@ -301,9 +301,9 @@ public class UmengUtils {
     /**
      * 5.2 btn_Feedback_like 反馈页点点赞啦按钮
      */
-    public static void btnFeedbackLike(Context context, int fromPageId, int teacherId) {
+    public static void btnFeedbackLike(Context context, int feedbackId, int teacherId) {
         Map<String, Object> map = getParams();
-        map.put("Feedback_ID", fromPageId);
+        map.put("Feedback_ID", feedbackId);
         if (teacherId > 0) {
             map.put("Teacher_ID", teacherId);
         }
@@ -313,9 +313,9 @@ public class UmengUtils {
     /**
      * 5.3 btn_Feedback_CancelLike 反馈页点点赞啦按钮后再点一次取消（5.2 & 5.3）
      */
-    public static void btnFeedbackCancelLike(Context context, int fromPageId, int teacherId) {
+    public static void btnFeedbackCancelLike(Context context, int feedbackId, int teacherId) {
         Map<String, Object> map = getParams();
-        map.put("Feedback_ID", fromPageId);
+        map.put("Feedback_ID", feedbackId);
         if (teacherId > 0) {
             map.put("Teacher_ID", teacherId);
         }
