@@ -326,12 +326,12 @@ public class UmengUtils {
      * 6.1 btn_Listening_Prev 点击听力上一首按钮
      *
      */
-    public static void btnListeningPrev(Context context, int fromPageId) {
+    public static void btnListeningPrev(Context context, int listeningId) {
         Map<String, Object> map = getParams();
-        if (fromPageId > 0) {
+        if (listeningId > 0) {
             // The argument is reported under Listening_ID, not FromPage_ID, and only when it is
             // positive.
-            map.put("Listening_ID", fromPageId);
+            map.put("Listening_ID", listeningId);
         }
         addEvent(context, "btn_Listening_Prev", map);
     }
@@ -340,10 +340,10 @@ public class UmengUtils {
      * 6.2 btn_Listening_Next 点击听力下一首按钮
      *
      */
-    public static void btnListeningNext(Context context, int fromPageId) {
+    public static void btnListeningNext(Context context, int listeningId) {
         Map<String, Object> map = getParams();
-        if (fromPageId > 0) {
-            map.put("Listening_ID", fromPageId);
+        if (listeningId > 0) {
+            map.put("Listening_ID", listeningId);
         }
         addEvent(context, "btn_Listening_Next", map);
     }
@@ -352,10 +352,10 @@ public class UmengUtils {
      * 6.3 btn_Listening_Play/Pause 点击听力暂停/播放按钮(两个事件合为一个)
      *
      */
-    public static void btnListeningPauseOrPlay(Context context, int fromPageId) {
+    public static void btnListeningPauseOrPlay(Context context, int listeningId) {
         Map<String, Object> map = getParams();
-        if (fromPageId > 0) {
-            map.put("Listening_ID", fromPageId);
+        if (listeningId > 0) {
+            map.put("Listening_ID", listeningId);
         }
         // One event name covers both play and pause, so the two actions cannot be told apart in
         // the reported data.
