@@ -51,9 +51,9 @@ public class GetHomepageTaskImp implements GetHomapageTask {
      * The three sources are built in the constructor and only subscribed to in get(), so each call
      * to get() fires all three requests again.
      */
-    private Observable<List<LearnProgress>> observable1;
-    private Observable<ExerciseList> observable2;
-    private Observable<LessonList> observable3;
+    private Observable<List<LearnProgress>> progressObservable;
+    private Observable<ExerciseList> exerciseObservable;
+    private Observable<LessonList> lessonObservable;
 
     public GetHomepageTaskImp() {
         api = GetRetrofit.getRetrofit().create(HomepageApi.class);
@@ -62,7 +62,7 @@ public class GetHomepageTaskImp implements GetHomapageTask {
 
         // Turns any response that is not successful into a NetworkError, so the zip fails as a
         // whole.
-        observable1 = api.getLearnProgress(mUserId)
+        progressObservable = api.getLearnProgress(mUserId)
                 .map(respond -> {
                     if (respond.isSuccessful()) {
                         return respond.getData();
@@ -70,17 +70,17 @@ public class GetHomepageTaskImp implements GetHomapageTask {
                         throw new NetworkError(respond.getCode(), respond.getMessage());
                     }
                 }).subscribeOn(Schedulers.io());
-        Map<String, Object> map1 = new HashMap<>();
+        Map<String, Object> exerciseParams = new HashMap<>();
         // The status filter is the sum of the two status values, which asks for both pending and
         // in-progress exercises at once.
-        map1.put("ExerciseStatus", ExerciseStatus.PENDING.value() + ExerciseStatus.DOING.value());
-        map1.put("PageArgs.PageIndex", 1);
+        exerciseParams.put("ExerciseStatus", ExerciseStatus.PENDING.value() + ExerciseStatus.DOING.value());
+        exerciseParams.put("PageArgs.PageIndex", 1);
         // Only two items from the first page are needed for the homepage.
-        map1.put("PageArgs.PageSize", 2);
+        exerciseParams.put("PageArgs.PageSize", 2);
         // Asks the server to also return a total count next to the two items.
-        map1.put("PageArgs.IsCount", true);
-        map1.put("StudentId", AccountManger.getUserInfo().getId());
-        observable2 = exerciseApi.getExercise(map1)
+        exerciseParams.put("PageArgs.IsCount", true);
+        exerciseParams.put("StudentId", AccountManger.getUserInfo().getId());
+        exerciseObservable = exerciseApi.getExercise(exerciseParams)
                 .map(respond -> {
                     if (respond.isSuccessful()) {
                         return respond.getData();
@@ -90,11 +90,11 @@ public class GetHomepageTaskImp implements GetHomapageTask {
                 }).subscribeOn(Schedulers.io());
         // Lesson query with the same paging as the exercises, but with no status filter and no
         // count.
-        Map<String, Object> map2 = new HashMap<>();
-        map2.put("PageArgs.PageIndex", 1);
-        map2.put("PageArgs.PageSize", 2);
-        map2.put("StudentId", AccountManger.getUserInfo().getId());
-        observable3 = lessonApi.getLesson(map2)
+        Map<String, Object> lessonParams = new HashMap<>();
+        lessonParams.put("PageArgs.PageIndex", 1);
+        lessonParams.put("PageArgs.PageSize", 2);
+        lessonParams.put("StudentId", AccountManger.getUserInfo().getId());
+        lessonObservable = lessonApi.getLesson(lessonParams)
                 .map(new Function<BaseRespond<LessonList>, LessonList>() {
                     @Override
                     public LessonList apply(BaseRespond<LessonList> respond) throws Exception {
@@ -111,7 +111,7 @@ public class GetHomepageTaskImp implements GetHomapageTask {
     public void get(final OnResultListener<HomepageGroup> listener) {
         // Zip sends one result only after all three sources have emitted, and the first error from
         // any of them fails the whole call.
-        Observable.zip(observable1, observable2, observable3, new Function3<List<LearnProgress>, ExerciseList, LessonList, HomepageGroup>() {
+        Observable.zip(progressObservable, exerciseObservable, lessonObservable, new Function3<List<LearnProgress>, ExerciseList, LessonList, HomepageGroup>() {
             @Override
             public HomepageGroup apply(List<LearnProgress> learnProgresses, ExerciseList exerciseList, LessonList lessonList) throws Exception {
                 return new HomepageGroup(learnProgresses, exerciseList, lessonList);
