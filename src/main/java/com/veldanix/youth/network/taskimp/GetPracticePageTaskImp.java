@@ -33,7 +33,7 @@ public class GetPracticePageTaskImp implements GetPracticePageTask {
 
     private Disposable mDisposable;
     private BannerApi mBannerApi;
-    private AuditionApi mAlbumApi;
+    private AuditionApi mAuditionApi;
 
     /**
      * Taken once at construction, so the object follows the user who was signed in at that time.
@@ -42,7 +42,7 @@ public class GetPracticePageTaskImp implements GetPracticePageTask {
 
     public GetPracticePageTaskImp() {
         mBannerApi = GetRetrofit.getRetrofit().create(BannerApi.class);
-        mAlbumApi = GetRetrofit.getRetrofit().create(AuditionApi.class);
+        mAuditionApi = GetRetrofit.getRetrofit().create(AuditionApi.class);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class GetPracticePageTaskImp implements GetPracticePageTask {
                         }
                     }
                 }).subscribeOn(Schedulers.io()),
-                mAlbumApi.getHotAudition(userId, 4)
+                mAuditionApi.getHotAudition(userId, 4)
                         .map(new Function<BaseRespond<List<Audio>>, List<Audio>>() {
                             @Override
                             public List<Audio> apply(BaseRespond<List<Audio>> respond) throws Exception {
