@@ -26,9 +26,9 @@ public class ResetPasswordTaskImp implements ResetPasswrodTask {
 
     private LoginApi mApi = GetRetrofit.getRetrofit().create(LoginApi.class);
 
-    private Disposable mDisposable1;
+    private Disposable mModifyDisposable;
 
-    private Disposable mDisposable2;
+    private Disposable mResetDisposable;
 
     /**
      * Changes the logged-in user's password; the user id comes from AccountManger, so a user must
@@ -53,7 +53,7 @@ public class ResetPasswordTaskImp implements ResetPasswrodTask {
                 .subscribe(new Observer<BaseRespond>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mDisposable1=d;
+                        mModifyDisposable=d;
                     }
 
                     @Override
@@ -105,7 +105,7 @@ public class ResetPasswordTaskImp implements ResetPasswrodTask {
                 .subscribe(new Observer<BaseRespond>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mDisposable2=d;
+                        mResetDisposable=d;
                     }
 
                     @Override
@@ -140,11 +140,11 @@ public class ResetPasswordTaskImp implements ResetPasswrodTask {
      */
     @Override
     public void cancel() {
-        if(mDisposable1!=null&&!mDisposable1.isDisposed()){
-            mDisposable1.dispose();
+        if(mModifyDisposable!=null&&!mModifyDisposable.isDisposed()){
+            mModifyDisposable.dispose();
         }
-        if(mDisposable2!=null&&!mDisposable2.isDisposed()){
-            mDisposable2.dispose();
+        if(mResetDisposable!=null&&!mResetDisposable.isDisposed()){
+            mResetDisposable.dispose();
         }
     }
 }
