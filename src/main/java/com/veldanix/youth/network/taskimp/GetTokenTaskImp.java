@@ -32,7 +32,7 @@ public class GetTokenTaskImp implements GetTokenTask {
 
     private   TokenApi mTokenApi = GetRetrofit.getRetrofit().create(TokenApi.class);
     @Override
-    public void get(OnResultListener<AppToken> longListener) {
+    public void get(OnResultListener<AppToken> listener) {
         Observable.just(Authorization.getTokenParams())
                 .map(new Function<Map<String, String>, String>() {
                     @Override
@@ -63,13 +63,13 @@ public class GetTokenTaskImp implements GetTokenTask {
                     }
                     @Override
                     public void onNext(AppToken appToken) {
-                        if (longListener != null) {
-                            longListener.onSuccess(appToken);
+                        if (listener != null) {
+                            listener.onSuccess(appToken);
                         }
                     }
                     @Override
                     public void onError(Throwable e) {
-                        longListener.onFailure(ExceptionHandle.handleException(e));
+                        listener.onFailure(ExceptionHandle.handleException(e));
                     }
                     @Override
                     public void onComplete() {

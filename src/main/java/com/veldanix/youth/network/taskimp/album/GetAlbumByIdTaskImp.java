@@ -20,8 +20,8 @@ public class GetAlbumByIdTaskImp extends SingleTaskExecute<AlbumApi, Album> impl
         mParams.put("PageSize", 200);
     }
     @Override
-    public void get(int id, OnResultListener<Album> longListener) {
+    public void get(int id, OnResultListener<Album> listener) {
         mParams.put("albumId", id);
-        task(getService().getAlbumById(mParams), longListener);
+        task(getService().getAlbumById(mParams), listener);
     }
 }

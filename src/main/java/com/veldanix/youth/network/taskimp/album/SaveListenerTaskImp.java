@@ -28,7 +28,7 @@ public class SaveListenerTaskImp implements SaveListenerTask {
     }
 
     @Override
-    public void save(int audioId, int duration, final OnResultListener<Boolean> longListener) {
+    public void save(int audioId, int duration, final OnResultListener<Boolean> listener) {
         mParasm.put("auditionId" , audioId);
         mParasm.put("playDuration", duration);
         mApi.saveListenerRecord(mParasm)
@@ -43,16 +43,16 @@ public class SaveListenerTaskImp implements SaveListenerTask {
                     @Override
                     public void onNext(BaseRespond<Object> objectBaseRespond) {
                         if (objectBaseRespond.isSuccessful()) {
-                            longListener.onSuccess(true);
+                            listener.onSuccess(true);
                         }else {
-                            longListener.onFailure(new NetworkError(objectBaseRespond.getCode(),objectBaseRespond.getMessage()));
+                            listener.onFailure(new NetworkError(objectBaseRespond.getCode(),objectBaseRespond.getMessage()));
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        if (longListener != null) {
-                            longListener.onFailure(ExceptionHandle.handleException(e));
+                        if (listener != null) {
+                            listener.onFailure(ExceptionHandle.handleException(e));
                         }
                     }
 
