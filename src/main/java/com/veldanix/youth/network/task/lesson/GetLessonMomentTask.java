@@ -13,6 +13,6 @@ public interface GetLessonMomentTask extends BaseTask {
   /**
    * Both lessonId and momentId are passed to identify the moment.
    */
-  void get(int lessonId, int momentId, OnResultListener<LessonMoment> listener);
+  void get(int momentId, int lessonId, OnResultListener<LessonMoment> listener);
 
 }
