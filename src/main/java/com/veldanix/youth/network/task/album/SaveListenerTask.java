@@ -10,8 +10,8 @@ import com.veldanix.meten_base.net.OnResultListener;
 public interface SaveListenerTask extends BaseTask {
 
   /**
-   * Saves the listener for an album; the callback reports success as a Boolean.
+   * Saves how long an audio was listened to; the callback reports success as a Boolean.
    */
-  void save(int loginId, int albumId, OnResultListener<Boolean> callback);
+  void save(int audioId, int duration, OnResultListener<Boolean> callback);
 
 }
