@@ -12,11 +12,11 @@ public interface GetPictureBooksTask extends BaseTask {
     /**
      * Pages through the books of every level the user has opened.
      */
-    void get(int pageIndex, int pageSize, OnResultListener<ViewBookPage> listener);
+    void get(int pageIndex, int levelId, OnResultListener<ViewBookPage> listener);
 
     /**
      * Same as the shorter form, with isCount saying whether the server should also send a total
      * count.
      */
-    void get(int pageIndex, int pageSize, boolean isCount, OnResultListener<ViewBookPage> listener);
+    void get(int pageIndex, int levelId, boolean isCount, OnResultListener<ViewBookPage> listener);
 }
