@@ -12,10 +12,10 @@ public interface GetVideosTask extends BaseTask{
     /**
      * Pages through the list of videos.
      */
-    void get(int pageIndex, int pageSize, OnResultListener<ViewVideoPage> listener);
+    void get(int pageIndex, int levelId, OnResultListener<ViewVideoPage> listener);
 
     /**
      * Same as the shorter form, with isCount asking the server to also return a total count.
      */
-    void get(int pageIndex, int pageSize, boolean isCount, OnResultListener<ViewVideoPage> listener);
+    void get(int pageIndex, int levelId, boolean isCount, OnResultListener<ViewVideoPage> listener);
 }
