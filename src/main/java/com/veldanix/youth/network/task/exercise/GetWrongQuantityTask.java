@@ -9,7 +9,7 @@ import com.veldanix.meten_base.net.OnResultListener;
 
 public interface GetWrongQuantityTask extends BaseTask {
   /**
-   * isToday picks between today's count and another count; the listener gets an Integer.
+   * isChecked picks checked or unchecked wrong questions to count; the listener gets an Integer.
    */
-  void get(boolean isToday, OnResultListener<Integer> listener);
+  void get(boolean isChecked, OnResultListener<Integer> listener);
 }

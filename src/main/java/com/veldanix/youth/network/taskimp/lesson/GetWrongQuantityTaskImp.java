@@ -18,9 +18,9 @@ public class GetWrongQuantityTaskImp extends SingleTaskExecute<ExerciseApi, Inte
 		super(ExerciseApi.class);
 	}
 	@Override
-	public void get(boolean isGradePartial,OnResultListener<Integer> listener) {
+	public void get(boolean isChecked,OnResultListener<Integer> listener) {
 		// The user id is read on every call, not cached, so it always follows the current account.
-		Observable<BaseRespond<Integer>> observable=getService().getWrongQuantity(AccountManger.getUserInfo().getId(), isGradePartial);
+		Observable<BaseRespond<Integer>> observable=getService().getWrongQuantity(AccountManger.getUserInfo().getId(), isChecked);
 		 task(observable, listener);
 		
 	}
