@@ -80,15 +80,15 @@ public class DoNoNeedCorrectWrongExercisePrepareTaskImp implements DoExercisePre
                         try {
                             // The blocking call is safe only because the create source is
                             // subscribed on the io scheduler.
-                            Response<ResponseBody> execute = wrongAnswerSheet.execute();
-                            if (execute.isSuccessful()){
+                            Response<ResponseBody> response = wrongAnswerSheet.execute();
+                            if (response.isSuccessful()){
                                 // body().string() consumes the response body, so it must be read
                                 // exactly once.
-                                emitter.onNext(execute.body().string());
+                                emitter.onNext(response.body().string());
                             }else {
                                 // An HTTP-level failure carries the HTTP code, while business
                                 // failures further down carry the server code.
-                                emitter.onError(new NetworkError(execute.code(),execute.message()));
+                                emitter.onError(new NetworkError(response.code(),response.message()));
                             }
                                 
                         } catch (IOException e) {
