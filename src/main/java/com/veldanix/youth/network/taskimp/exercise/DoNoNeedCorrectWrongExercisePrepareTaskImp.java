@@ -96,13 +96,13 @@ public class DoNoNeedCorrectWrongExercisePrepareTaskImp implements DoExercisePre
                         }
                     }
                 })
-                .map(s1 -> {
+                .map(json -> {
                     // The TypeToken keeps the generic type, so fromJson produces a typed
                     // BaseRespond and not a map.
                     Type type = new TypeToken<BaseRespond<ViewAnswerSheet>>() {
                     }
                             .getType();
-                    return (BaseRespond<ViewAnswerSheet>) mGson.fromJson(s1, type);
+                    return (BaseRespond<ViewAnswerSheet>) mGson.fromJson(json, type);
                 })
                 .map(new Function<BaseRespond<ViewAnswerSheet>, ViewAnswerSheet>() {
                     @Override
