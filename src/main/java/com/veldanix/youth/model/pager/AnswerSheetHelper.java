@@ -84,9 +84,9 @@ public class AnswerSheetHelper {
 
         int size = viewAnswerSheets == null ? 0 : viewAnswerSheets.size();
         int finishCount = 0;
-        for (AnswerSheet viewAnswerSheet1 : viewAnswerSheets) {
+        for (AnswerSheet answerSheet : viewAnswerSheets) {
             // Only a result type of 1 counts as right.
-            if (viewAnswerSheet1.getResultType() == 1) {
+            if (answerSheet.getResultType() == 1) {
                 finishCount++;
             }
         }
