@@ -86,7 +86,7 @@ public class AnswerSheetHelper {
         int finishCount = 0;
         for (AnswerSheet answerSheet : viewAnswerSheets) {
             // Only a result type of 1 counts as right.
-            if (answerSheet.getResultType() == 1) {
+            if (answerSheet.getResultType() == AnswerSheet.CORRECT) {
                 finishCount++;
             }
         }
