@@ -46,31 +46,31 @@ public abstract class EvaluateTask {
                 case 0:
                 default:
                     return;
-                case 1:
+                case EvaluateTask.MSG_COMPLETE:
                     TAIOralEvaluationRet ret = (TAIOralEvaluationRet) msg.obj;
                     EvaluateTask.this.complete(ScoreUtils.scoreConvert(ret));
                     removeMessages(EvaluateTask.MSG_TIME_OUT);
                     return;
-                case 2:
+                case EvaluateTask.MSG_ERROR:
                     String wrongStr = (String) msg.obj;
                     EvaluateTask.this.error(msg.arg1, wrongStr);
                     removeMessages(EvaluateTask.MSG_TIME_OUT);
                     return;
-                case 3:
+                case EvaluateTask.MSG_VOLUME:
                     int value = msg.arg1;
                     EvaluateTask.this.volumeChange(value);
                     return;
-                case 4:
+                case EvaluateTask.MSG_WAITING:
                     // Once recording stops, a single timeout of 6000 ms (TIME_OUT) is armed; a
                     // later complete, error or silence message cancels it, otherwise timeOut()
                     // fires.
                     EvaluateTask.this.waitResult();
                     // restart the wait for the result once recording has stopped
                     EvaluateTask.this.mHandler.removeMessages(EvaluateTask.MSG_TIME_OUT);
-                    EvaluateTask.this.mHandler.sendEmptyMessageDelayed(EvaluateTask.MSG_TIME_OUT, 6000L);
+                    EvaluateTask.this.mHandler.sendEmptyMessageDelayed(EvaluateTask.MSG_TIME_OUT, EvaluateTask.TIME_OUT);
                     return;
                 // End of speech: tell the listener and cancel the pending timeout.
-                case 5:
+                case EvaluateTask.MSG_SILENCE:
                     EvaluateTask.this.silence();
                     removeMessages(EvaluateTask.MSG_TIME_OUT);
                     return;
@@ -142,7 +142,7 @@ public abstract class EvaluateTask {
             this.mTaiOralEvaluation.stopRecordAndEvaluation(it -> {
                 if (it.code != 0) {
                     Message message = new Message();
-                    message.what = 2;
+                    message.what = MSG_ERROR;
                     message.arg1 = it.code;
                     message.obj = it.desc;
                     this.mHandler.sendMessage(message);
@@ -158,13 +158,13 @@ public abstract class EvaluateTask {
                 if (error.code == 0) {
                     if (ret != null) {
                         Message message = new Message();
-                        message.what = 1;
+                        message.what = MSG_COMPLETE;
                         message.obj = ret;
                         EvaluateTask.this.mHandler.sendMessage(message);
                     }
                 } else {
                     Message message2 = new Message();
-                    message2.what = 2;
+                    message2.what = MSG_ERROR;
                     message2.arg1 = error.code;
                     message2.obj = error.desc;
                     EvaluateTask.this.mHandler.sendMessage(message2);
@@ -174,21 +174,21 @@ public abstract class EvaluateTask {
             public void onVolumeChanged(int volume) {
                 Message message = new Message();
                 message.arg1 = volume;
-                message.what = 3;
+                message.what = MSG_VOLUME;
                 EvaluateTask.this.mHandler.sendMessage(message);
             }
 
             // Posts the silence message, then calls silenceStop(), which subclasses may override
             // to keep recording.
             public void onEndOfSpeech() {
-                EvaluateTask.this.mHandler.sendEmptyMessage(5);
+                EvaluateTask.this.mHandler.sendEmptyMessage(MSG_SILENCE);
                 EvaluateTask.this.silenceStop();
             }
         });
         this.mTaiOralEvaluation.startRecordAndEvaluation(this.mParam, it -> {
             if (it.code != 0) {
                 Message message = new Message();
-                message.what = 2;
+                message.what = MSG_ERROR;
                 message.arg1 = it.code;
                 message.obj = it.desc;
                 this.mHandler.sendMessage(message);
@@ -200,11 +200,11 @@ public abstract class EvaluateTask {
         if (this.mTaiOralEvaluation.isRecording()) {
             // The waiting message is sent only when a recording is actually running, so calling
             // stop() while idle does nothing.
-            this.mHandler.sendEmptyMessage(4);
+            this.mHandler.sendEmptyMessage(MSG_WAITING);
             this.mTaiOralEvaluation.stopRecordAndEvaluation(it -> {
                 if (it.code != 0) {
                     Message message = new Message();
-                    message.what = 2;
+                    message.what = MSG_ERROR;
                     message.arg1 = it.code;
                     message.obj = it.desc;
                     this.mHandler.sendMessage(message);
