@@ -38,27 +38,27 @@ public class EvaluationService {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 3:
+                case EvaluationService.MSG_VOLUME:
                     int volume = msg.arg1;
                     if (EvaluationService.this.mOnEvaluationListener != null) {
                         EvaluationService.this.mOnEvaluationListener.volumeChanged(volume);
                     }
                     return;
-                case 1:
+                case EvaluationService.MSG_COMPLETE:
                     TAIOralEvaluationRet response = (TAIOralEvaluationRet) msg.obj;
                     if (EvaluationService.this.mOnEvaluationListener != null) {
                         EvaluationService.this.mOnEvaluationListener.succeed(ScoreUtils.scoreConvert(response));
                         return;
                     }
                     return;
-                case 2:
+                case EvaluationService.MSG_ERROR:
                     String wrongStr = (String) msg.obj;
                     if (EvaluationService.this.mOnEvaluationListener != null) {
                         EvaluationService.this.mOnEvaluationListener.failure(msg.arg1, wrongStr);
                         return;
                     }
                     return;
-                case 4:
+                case EvaluationService.MSG_WAITING:
                     if (EvaluationService.this.mOnEvaluationListener != null) {
                         EvaluationService.this.mOnEvaluationListener.waitResult();
                         return;
@@ -105,7 +105,7 @@ public class EvaluationService {
     public void wordEvaluation(Context context, String text, OnEvaluationResultListener l) {
         // The start message is queued before the listener is assigned, but it is handled later on
         // the looper and so reaches the new listener.
-        this.mHandler.sendEmptyMessage(-1);
+        this.mHandler.sendEmptyMessage(MSG_START);
         this.mOnEvaluationListener = l;
         this.mParam = new TAIOralEvaluationParam();
         this.mParam.sessionId = UUID.randomUUID().toString();
@@ -131,13 +131,13 @@ public class EvaluationService {
                 if (error.code == 0) {
                     if (ret != null) {
                         Message message = new Message();
-                        message.what = 1;
+                        message.what = MSG_COMPLETE;
                         message.obj = ret;
                         EvaluationService.this.mHandler.sendMessage(message);
                     }
                 } else {
                     Message message2 = new Message();
-                    message2.what = 2;
+                    message2.what = MSG_ERROR;
                     message2.arg1 = error.code;
                     message2.obj = error.desc;
                     EvaluationService.this.mHandler.sendMessage(message2);
@@ -147,20 +147,20 @@ public class EvaluationService {
             public void onVolumeChanged(int volume) {
                 Message message = new Message();
                 message.arg1 = volume;
-                message.what = 3;
+                message.what = MSG_VOLUME;
                 EvaluationService.this.mHandler.sendMessage(message);
             }
 
             // End of speech posts the waiting message and stops recording so the SDK returns the
             // final result.
             public void onEndOfSpeech() {
-                EvaluationService.this.mHandler.sendEmptyMessage(4);
+                EvaluationService.this.mHandler.sendEmptyMessage(MSG_WAITING);
                 EvaluationService.this.mTaiOralEvaluation.stopRecordAndEvaluation(new TAIOralEvaluationCallback() {
                     @Override
                     public void onCallback(TAIError error) {
                         if (error.code != 0) {
                             Message message = new Message();
-                            message.what = 2;
+                            message.what = MSG_ERROR;
                             message.arg1 = error.code;
                             message.obj = error.desc;
                             EvaluationService.this.mHandler.sendMessage(message);
@@ -172,7 +172,7 @@ public class EvaluationService {
         this.mTaiOralEvaluation.startRecordAndEvaluation(this.mParam, it -> {
             if (it.code != 0) {
                 Message message = new Message();
-                message.what = 2;
+                message.what = MSG_ERROR;
                 message.arg1 = it.code;
                 message.obj = it.desc;
                 this.mHandler.sendMessage(message);
@@ -185,11 +185,11 @@ public class EvaluationService {
     }
 
     public void stop() {
-        this.mHandler.sendEmptyMessage(4);
+        this.mHandler.sendEmptyMessage(MSG_WAITING);
         this.mTaiOralEvaluation.stopRecordAndEvaluation(it -> {
             if (it.code != 0) {
                 Message message = new Message();
-                message.what = 2;
+                message.what = MSG_ERROR;
                 message.arg1 = it.code;
                 message.obj = it.desc;
                 this.mHandler.sendMessage(message);
@@ -199,7 +199,7 @@ public class EvaluationService {
 
     public void sentenceEvaluation(Context context, String text, int timeout, OnEvaluationResultListener l) {
         this.mOnEvaluationListener = l;
-        this.mHandler.sendEmptyMessage(-1);
+        this.mHandler.sendEmptyMessage(MSG_START);
         this.mParam = new TAIOralEvaluationParam();
         this.mParam.sessionId = UUID.randomUUID().toString();
         TAIOralEvaluationParam param = this.mParam;
@@ -234,13 +234,13 @@ public class EvaluationService {
                 if (error.code == 0) {
                     if (ret != null) {
                         Message message = new Message();
-                        message.what = 1;
+                        message.what = MSG_COMPLETE;
                         message.obj = ret;
                         EvaluationService.this.mHandler.sendMessage(message);
                     }
                 } else {
                     Message message2 = new Message();
-                    message2.what = 2;
+                    message2.what = MSG_ERROR;
                     message2.arg1 = error.code;
                     message2.obj = error.desc;
                     EvaluationService.this.mHandler.sendMessage(message2);
@@ -258,7 +258,7 @@ public class EvaluationService {
                     public void onCallback(TAIError error) {
                         if (error.code != 0) {
                             Message message = new Message();
-                            message.what = 2;
+                            message.what = MSG_ERROR;
                             message.arg1 = error.code;
                             message.obj = error.desc;
                             EvaluationService.this.mHandler.sendMessage(message);
@@ -270,7 +270,7 @@ public class EvaluationService {
         this.mTaiOralEvaluation.startRecordAndEvaluation(this.mParam, it -> {
             if (it.code != 0) {
                 Message message = new Message();
-                message.what = 2;
+                message.what = MSG_ERROR;
                 message.arg1 = it.code;
                 message.obj = it.desc;
                 this.mHandler.sendMessage(message);
