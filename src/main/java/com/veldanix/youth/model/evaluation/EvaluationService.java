@@ -136,11 +136,11 @@ public class EvaluationService {
                         EvaluationService.this.mHandler.sendMessage(message);
                     }
                 } else {
-                    Message message2 = new Message();
-                    message2.what = MSG_ERROR;
-                    message2.arg1 = error.code;
-                    message2.obj = error.desc;
-                    EvaluationService.this.mHandler.sendMessage(message2);
+                    Message message = new Message();
+                    message.what = MSG_ERROR;
+                    message.arg1 = error.code;
+                    message.obj = error.desc;
+                    EvaluationService.this.mHandler.sendMessage(message);
                 }
             }
 
@@ -239,11 +239,11 @@ public class EvaluationService {
                         EvaluationService.this.mHandler.sendMessage(message);
                     }
                 } else {
-                    Message message2 = new Message();
-                    message2.what = MSG_ERROR;
-                    message2.arg1 = error.code;
-                    message2.obj = error.desc;
-                    EvaluationService.this.mHandler.sendMessage(message2);
+                    Message message = new Message();
+                    message.what = MSG_ERROR;
+                    message.arg1 = error.code;
+                    message.obj = error.desc;
+                    EvaluationService.this.mHandler.sendMessage(message);
                 }
             }
 
