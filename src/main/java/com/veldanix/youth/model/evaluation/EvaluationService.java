@@ -207,11 +207,10 @@ public class EvaluationService {
         param.secretId = "YOUR_SECRET_ID";
         param.secretKey = "YOUR_SECRET_KEY";
         // Timeouts of 1 or less are raised to 2; for example 0 becomes 2, and 5 stays 5.
-        int timeout2 = timeout;
-        if (timeout2 <= 1) {
-            timeout2 = 2;
+        if (timeout <= 1) {
+            timeout = 2;
         }
-        param.timeout = timeout2;
+        param.timeout = timeout;
         param.context = context;
         param.refText = text;
         param.evalMode = 2;
