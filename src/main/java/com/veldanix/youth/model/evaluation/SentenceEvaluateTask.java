@@ -34,9 +34,8 @@ public class SentenceEvaluateTask extends EvaluateTask {
 
     @Override
     void start() {
-        OnEvaluationResultListener onEvaluationResultListener = this.mListener;
-        if (onEvaluationResultListener != null) {
-            onEvaluationResultListener.start();
+        if (this.mListener != null) {
+            this.mListener.start();
         }
     }
 
@@ -50,33 +49,29 @@ public class SentenceEvaluateTask extends EvaluateTask {
 
     @Override
     void waitResult() {
-        OnEvaluationResultListener onEvaluationResultListener = this.mListener;
-        if (onEvaluationResultListener != null) {
-            onEvaluationResultListener.waitResult();
+        if (this.mListener != null) {
+            this.mListener.waitResult();
         }
     }
 
     @Override
     void silence() {
-        OnEvaluationResultListener onEvaluationResultListener = this.mListener;
-        if (onEvaluationResultListener != null) {
-            onEvaluationResultListener.silence();
+        if (this.mListener != null) {
+            this.mListener.silence();
         }
     }
 
     @Override
     void volumeChange(int volume) {
-        OnEvaluationResultListener onEvaluationResultListener = this.mListener;
-        if (onEvaluationResultListener != null) {
-            onEvaluationResultListener.volumeChanged(volume);
+        if (this.mListener != null) {
+            this.mListener.volumeChanged(volume);
         }
     }
 
     @Override
     void timeOut() {
-        OnEvaluationResultListener onEvaluationResultListener = this.mListener;
-        if (onEvaluationResultListener != null) {
-            onEvaluationResultListener.failure(-1, "获取结果超时");
+        if (this.mListener != null) {
+            this.mListener.failure(-1, "获取结果超时");
         }
         // The listener is cleared after a timeout, so a late result or error from that session is
         // dropped.
@@ -85,17 +80,15 @@ public class SentenceEvaluateTask extends EvaluateTask {
 
     @Override
     void error(int errorCode, String message) {
-        OnEvaluationResultListener onEvaluationResultListener = this.mListener;
-        if (onEvaluationResultListener != null) {
-            onEvaluationResultListener.failure(errorCode, message);
+        if (this.mListener != null) {
+            this.mListener.failure(errorCode, message);
         }
     }
 
     @Override
     void complete(TAIOralEvaluationRet scoreData) {
-        OnEvaluationResultListener onEvaluationResultListener = this.mListener;
-        if (onEvaluationResultListener != null) {
-            onEvaluationResultListener.succeed(scoreData);
+        if (this.mListener != null) {
+            this.mListener.succeed(scoreData);
         }
     }
 }
