@@ -10,8 +10,8 @@ import com.veldanix.meten_base.net.OnResultListener;
 public interface CorrectTask extends BaseTask {
 
   /**
-   * Quick correction of the given exercise; the callback reports a Boolean.
+   * Quick correction of the given question version; the callback reports a Boolean.
    */
-  void correct(int exerciseId, OnResultListener<Boolean> callback);
+  void correct(int questionVersionId, OnResultListener<Boolean> callback);
 
 }

@@ -22,12 +22,12 @@ public class CorrectTaskImp implements CorrectTask {
     
     
     @Override
-    public void correct(int answerId, OnResultListener<Boolean> listener) {
+    public void correct(int questionVersionId, OnResultListener<Boolean> listener) {
         // Unlike fields read at construction, the user id is read on every call, so the current
         // account is always used.
         int userId = AccountManger.getUserInfo().getId();
         
-        mExerciseApi.correct(userId,answerId)
+        mExerciseApi.correct(userId,questionVersionId)
                 .map(booleanBaseRespond -> {
                     // A failed business response becomes a NetworkError, so callers see it through
                     // onFailure rather than onSuccess.
