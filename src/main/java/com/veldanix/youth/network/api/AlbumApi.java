@@ -46,7 +46,7 @@ public interface AlbumApi {
      * quantity caps how many hot albums come back.
      */
     @GET("/api/Album/HotAlbumListByStudentId")
-    Observable<BaseRespond<HotAudioList>> getHotAlbum(@Query("studentId") int  studentId, @Query("quantity") int q);
+    Observable<BaseRespond<HotAudioList>> getHotAlbum(@Query("studentId") int  studentId, @Query("quantity") int quantity);
 
     @GET("/api/Album/ById")
     Observable<BaseRespond<Album>> getAlbumById(@QueryMap Map<String, Object> map);
