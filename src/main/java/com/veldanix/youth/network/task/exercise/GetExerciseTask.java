@@ -7,13 +7,13 @@ import com.veldanix.youth.model.entity.ExerciseList;
 public interface GetExerciseTask extends BaseTask {
 
   /**
-   * pageIndex and pageSize select one page; the overload below adds a canceled flag.
+   * pageIndex and pageSize select one page; the overload below adds an isCount flag.
    */
   void get(int pageIndex,int pageSize, OnResultListener<ExerciseList> callback);
 
   /**
-   * Same paging as the overload above, with canceled passed as an extra filter flag.
+   * Same paging as the overload above, with isCount asking the server to also return a total count.
    */
-  void get(int pageIndex, int pageSize, boolean canceled, OnResultListener<ExerciseList> callback);
+  void get(int pageIndex, int pageSize, boolean isCount, OnResultListener<ExerciseList> callback);
 
 }
