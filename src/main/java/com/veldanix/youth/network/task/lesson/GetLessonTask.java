@@ -7,13 +7,13 @@ import com.veldanix.youth.model.entity.LessonList;
 public interface GetLessonTask extends BaseTask {
 
   /**
-   * pageIndex and pageSize select one page; the overload below adds a refresh flag.
+   * pageIndex and pageSize select one page; the overload below adds an isCount flag.
    */
   void get(int pageIndex, int pageSize, OnResultListener<LessonList> callback);
 
   /**
-   * Same paging as the overload above, with refresh passed as an extra flag.
+   * Same paging as the overload above, with isCount asking the server to also return a total count.
    */
-  void get(int pageIndex, int pageSize, boolean refresh, OnResultListener<LessonList> callback);
+  void get(int pageIndex, int pageSize, boolean isCount, OnResultListener<LessonList> callback);
 
 }
