@@ -24,7 +24,7 @@ import java.util.List;
 
 public class MusicCoverFragment extends BaseFragment {
 
-    private Album mHotAudio;
+    private Album mAlbum;
     private List<Audio> mAudios;
     private MusicViewModel viewModel;
     private MusicViewpager mViewPager;
@@ -43,8 +43,8 @@ public class MusicCoverFragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mHotAudio = getArguments().getParcelable("album");
-        mAudios = mHotAudio.getAuditions();
+        mAlbum = getArguments().getParcelable("album");
+        mAudios = mAlbum.getAuditions();
 
         viewModel = ViewModelProviders.of(getActivity()).get(MusicViewModel.class);
     }
