@@ -24,9 +24,9 @@ public class CoverFragment extends Fragment {
      * The audio is passed through arguments so it survives the fragment being recreated by the
      * pager.
      */
-    public static CoverFragment newInstance(Audio hot) {
+    public static CoverFragment newInstance(Audio audio) {
         Bundle args = new Bundle();
-        args.putParcelable("audio", hot);
+        args.putParcelable("audio", audio);
         CoverFragment fragment = new CoverFragment();
         fragment.setArguments(args);
         return fragment;

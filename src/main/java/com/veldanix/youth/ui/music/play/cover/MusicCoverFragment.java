@@ -32,9 +32,9 @@ public class MusicCoverFragment extends BaseFragment {
 
     private boolean isSendChangeMsg = true;
 
-    public static MusicCoverFragment newInstance(Album hot) {
+    public static MusicCoverFragment newInstance(Album album) {
         Bundle args = new Bundle();
-        args.putParcelable("album", hot);
+        args.putParcelable("album", album);
         MusicCoverFragment fragment = new MusicCoverFragment();
         fragment.setArguments(args);
         return fragment;
