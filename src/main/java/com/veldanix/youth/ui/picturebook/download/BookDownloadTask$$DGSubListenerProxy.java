@@ -14,7 +14,7 @@ public final class BookDownloadTask$$DGSubListenerProxy
 
   @Override public void onSubTaskFail(DownloadGroupTask task, DownloadEntity entity,
       Exception e) {
-    obj.taskFail2(task, entity);
+    obj.subTaskFail(task, entity);
   }
 
   @Override public void onSubTaskStop(DownloadGroupTask task, DownloadEntity entity) {

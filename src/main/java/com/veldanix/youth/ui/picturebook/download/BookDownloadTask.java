@@ -302,7 +302,7 @@ public class BookDownloadTask implements DownloadTask {
 	}
 
 
-	void taskFail2(DownloadGroupTask task,DownloadEntity entity) {
+	void subTaskFail(DownloadGroupTask task,DownloadEntity entity) {
 		if(mOnDownloadListener != null){
 			if(task != null && task.getEntity() != null){
 				mOnDownloadListener.failure(Integer.valueOf(task.getEntity().getAlias()),"任务下载失败，稍后重试[2]");
