@@ -18,7 +18,7 @@ public final class BookDownloadTask$$DGSubListenerProxy
   }
 
   @Override public void onSubTaskStop(DownloadGroupTask task, DownloadEntity entity) {
-    obj.taskStop2(task, entity);
+    obj.subTaskStop(task, entity);
   }
 
   @Override public void setListener(Object o) {

@@ -273,7 +273,7 @@ public class BookDownloadTask implements DownloadTask {
 		}
 	}
 
-	void taskStop2(DownloadGroupTask task,DownloadEntity entity) {
+	void subTaskStop(DownloadGroupTask task,DownloadEntity entity) {
 		if(mOnDownloadListener != null){
 			mOnDownloadListener.stop(Integer.valueOf(task.getEntity().getAlias()));
 		}
