@@ -196,9 +196,9 @@ public class BookDownloadTask implements DownloadTask {
 		}
 
 		// Only books started in this instance can be stopped; otherwise the call does nothing.
-		PictureBook db = mRecords.get(book.getId());
-		if(db != null){
-			List<String> urls = PictureBookCheck.getInstance().getBookResource(db);
+		PictureBook record = mRecords.get(book.getId());
+		if(record != null){
+			List<String> urls = PictureBookCheck.getInstance().getBookResource(record);
 			if(urls == null || urls.isEmpty()){
 				return;
 			}
