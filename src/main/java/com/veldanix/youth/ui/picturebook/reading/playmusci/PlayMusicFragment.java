@@ -40,7 +40,7 @@ public class PlayMusicFragment extends BaseFragment {
     private ImageView ivPlayOrPause;
     private TextView tvTip;
     private DonutProgress mDonutProgress;
-    private DonutProgress mDonutProgress2;
+    private DonutProgress mCollapsedDonutProgress;
     private TextView tvProgressTime;
     private TextView tvTotalTime;
     private CheckedTextView ctSpeed;
@@ -172,7 +172,7 @@ public class PlayMusicFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         ivPlayOrPause = view.findViewById(R.id.music_iv_play);
         mDonutProgress = view.findViewById(R.id.progress);
-        mDonutProgress2 = view.findViewById(R.id.progress_2);
+        mCollapsedDonutProgress = view.findViewById(R.id.progress_2);
         mSeekBar = view.findViewById(R.id.music_seekBar);
         tvProgressTime = view.findViewById(R.id.tv_progress);
         tvTotalTime = view.findViewById(R.id.tv_total);
@@ -337,7 +337,7 @@ public class PlayMusicFragment extends BaseFragment {
         mSeekBar.setProgress(progress);
         tvProgressTime.setText(formatMusicTime(progress));
         mDonutProgress.setProgress(progress);
-        mDonutProgress2.setProgress(progress);
+        mCollapsedDonutProgress.setProgress(progress);
     }
 
     private void initMediaPlayer() {
@@ -399,7 +399,7 @@ public class PlayMusicFragment extends BaseFragment {
             mSeekBar.setMax(duration);
             tvTotalTime.setText(formatMusicTime(duration));
             mDonutProgress.setMax(duration);
-            mDonutProgress2.setMax(duration);
+            mCollapsedDonutProgress.setMax(duration);
 
             isPrepareComplete = true;
 
