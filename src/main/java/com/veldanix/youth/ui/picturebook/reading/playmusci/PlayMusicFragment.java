@@ -364,7 +364,7 @@ public class PlayMusicFragment extends BaseFragment {
             // These are the MediaPlayer error codes for unsupported, malformed, I/O, timed out,
             // unknown and server died. Other codes only reset the icon. Returning false lets the
             // player go on to call the completion listener.
-            if (what == -1010 || what == -1007 || what == -1004 || what == -110 || what == 1 || what == 100) {
+            if (what == MediaPlayer.MEDIA_ERROR_UNSUPPORTED || what == MediaPlayer.MEDIA_ERROR_MALFORMED || what == MediaPlayer.MEDIA_ERROR_IO || what == MediaPlayer.MEDIA_ERROR_TIMED_OUT || what == MediaPlayer.MEDIA_ERROR_UNKNOWN || what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
                 tvTip.setVisibility(View.VISIBLE);
                 tvTip.setText("出现了点问题...");
             }
@@ -383,7 +383,7 @@ public class PlayMusicFragment extends BaseFragment {
                     tvTip.setVisibility(View.INVISIBLE);
                     updatePlayerState(true);
                     break;
-                case 804://MEDIA_INFO_AUDIO_NOT_PLAYING
+                case MediaPlayer.MEDIA_INFO_AUDIO_NOT_PLAYING:
                     updatePlayerState(false);
                     break;
             }
