@@ -101,10 +101,10 @@ public class VideoListAdapter extends BaseQuickAdapter<Album, BaseViewHolder> {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             int childLayoutPosition = parent.getChildAdapterPosition(view);
-            // 546 is treated as the full-width footer type, the same value the fragment's span
-            // lookup checks.
+            // LOADING_VIEW is treated as the full-width footer type, the same value the fragment's
+            // span lookup checks.
             int viewType = getItemViewType(childLayoutPosition);
-            if (viewType == 546) {
+            if (viewType == BaseQuickAdapter.LOADING_VIEW) {
                 outRect.bottom = verticalSpace;
             } else {
                 // Uses the adapter position, so any header would shift which column counts as

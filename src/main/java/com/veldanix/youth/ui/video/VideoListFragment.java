@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.veldanix.meten_base.BaseFragment;
 import com.veldanix.meten_base.utils.ThemeUtils;
 import com.veldanix.meten_base.widget.status.MultiStateView;
@@ -87,10 +88,10 @@ public class VideoListFragment extends BaseFragment implements VideoListContract
         // Two columns to match the left/right spacing in the adapter's divider.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         recyclerView.addItemDecoration(mAdapter.getItemDecoration(getActivity()));
-        // The footer type 546 spans both columns; ordinary items take one.
+        // The footer type LOADING_VIEW spans both columns; ordinary items take one.
         mAdapter.setSpanSizeLookup((gridLayoutManager, position) -> {
             int viewType = mAdapter.getItemViewType(position);
-            if (viewType != 546) {
+            if (viewType != BaseQuickAdapter.LOADING_VIEW) {
                 return 1;
             } else {
                 return 2;

@@ -235,9 +235,9 @@ public class PictureBooksAdapter extends BaseQuickAdapter<PictureBooksAdapter.It
         public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
             int position = parent.getChildAdapterPosition(view);
             int viewType = getItemViewType(position);
-            // 546 is compared as the view type of the load-more footer; it gets bottom spacing
+            // LOADING_VIEW is the view type of the load-more footer; it gets bottom spacing
             // only.
-            if (viewType == 546) {// load-more footer
+            if (viewType == BaseQuickAdapter.LOADING_VIEW) {// load-more footer
                 outRect.bottom = verticalSpace;
             } else {
                 // Even positions are the left column of the two-column grid, odd ones the right,
