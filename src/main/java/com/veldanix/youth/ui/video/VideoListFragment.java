@@ -98,7 +98,7 @@ public class VideoListFragment extends BaseFragment implements VideoListContract
             }
         });
 
-        mAdapter.setOnItemClickListener((adapter, view1, position) -> {
+        mAdapter.setOnItemClickListener((adapter, itemView, position) -> {
             Album album = mAdapter.getItem(position);
             VideoListActivity.quickStart(getActivity(), album);
         });
