@@ -341,9 +341,7 @@ public class PlayerControlFragment extends BaseFragment implements PlayControlCo
             // Negative times show as 00:00 instead of a negative formatted time.
             return simpleDateFormat.format(0);
         }
-        String str = null;
-        str = simpleDateFormat.format(time);
-        return str;
+        return simpleDateFormat.format(time);
     }
 
     @Override
