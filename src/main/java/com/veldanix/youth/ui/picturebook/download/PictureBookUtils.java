@@ -41,7 +41,7 @@ public class PictureBookUtils {
         int progress = 0;
         if (resource != null) {
             // Integer truncation, for example 2 of 3 gives 66. A book with no resources stores 0.
-            progress = (int) ((float) resource[1] / (float) resource[0] * 100f);
+            progress = (int) ((float) resource[1] / resource[0] * 100f);
         }
         PictureBookDb.getInstance(context.getApplicationContext()).saveOrUpdate(pictureBook, progress);
     }
