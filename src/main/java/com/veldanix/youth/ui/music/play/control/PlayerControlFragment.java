@@ -245,14 +245,14 @@ public class PlayerControlFragment extends BaseFragment implements PlayControlCo
         // Bound to the view, so a recreated view does not add a second observer.
         musicViewModel.diskChange.observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
-            public void onChanged(Integer integer) {
+            public void onChanged(Integer index) {
                 // Skips the switch when the requested index is already playing, which also stops
                 // this observer from restarting the song it was just told about.
-                if (StarrySky.with().getNowPlayingIndex() == integer) {
+                if (StarrySky.with().getNowPlayingIndex() == index) {
                     return;
                 }
 
-                MusicPlayUtils.playIndex(integer);
+                MusicPlayUtils.playIndex(index);
             }
         });
 
