@@ -112,8 +112,8 @@ public class AlbumListActivity extends BaseActivity implements AlbumListContract
     }
 
     @Override
-    public void loadMoreSucceed(List<Album> musicList) {
-        mAdapter.loadMore(musicList);
+    public void loadMoreSucceed(List<Album> albumList) {
+        mAdapter.loadMore(albumList);
     }
 
     /**
