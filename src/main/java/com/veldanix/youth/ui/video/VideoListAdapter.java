@@ -50,11 +50,11 @@ public class VideoListAdapter extends BaseQuickAdapter<Album, BaseViewHolder> {
     }
 
     public void refresh(ViewVideoPage data) {
-        List<Album> bookList = data.getItems();
-        setNewData(bookList);
+        List<Album> albumList = data.getItems();
+        setNewData(albumList);
         // A page shorter than pageSize means no more pages: with 30, a page of 12 ends loading and
         // one of 30 allows another request.
-        if (bookList == null || bookList.size() < pageSize) {
+        if (albumList == null || albumList.size() < pageSize) {
             loadMoreEnd();
         } else {
             loadMoreComplete();
