@@ -74,11 +74,11 @@ public class VideoListAdapter extends BaseQuickAdapter<Album, BaseViewHolder> {
 
 
     @Override
-    protected void convert(BaseViewHolder holder, Album book) {
+    protected void convert(BaseViewHolder holder, Album album) {
         ImageView cover = holder.getView(R.id.iv_cover);
         // The same placeholder covers loading, a null banner and a failed load.
-        Glide.with(cover).load(book.getBanner()).placeholder(R.drawable.image_picture).fallback(R.drawable.image_picture).error(R.drawable.image_picture).transform(transformation).into(cover);
-        holder.setText(R.id.tv_name, book.getTitle());
+        Glide.with(cover).load(album.getBanner()).placeholder(R.drawable.image_picture).fallback(R.drawable.image_picture).error(R.drawable.image_picture).transform(transformation).into(cover);
+        holder.setText(R.id.tv_name, album.getTitle());
     }
 
     /**
