@@ -34,7 +34,7 @@ public class VideoListFragment extends BaseFragment implements VideoListContract
     private RecyclerView                recyclerView;
     private VideoListAdapter            mAdapter;
 
-    private OnNumChangeListener mOnPageBooksChangeListenr;
+    private OnNumChangeListener mOnNumChangeListener;
     private int                 mLevelId;
 
     public static VideoListFragment newInstance(int levelId) {
@@ -49,7 +49,7 @@ public class VideoListFragment extends BaseFragment implements VideoListContract
     public void onAttach(Context context) {
         super.onAttach(context);
         if (context instanceof OnNumChangeListener) {
-            mOnPageBooksChangeListenr = (OnNumChangeListener) context;
+            mOnNumChangeListener = (OnNumChangeListener) context;
         }
 
         // Requires arguments from newInstance; created any other way, getArguments() is null and
@@ -109,7 +109,7 @@ public class VideoListFragment extends BaseFragment implements VideoListContract
     @Override
     public void onDetach() {
         super.onDetach();
-        mOnPageBooksChangeListenr = null;
+        mOnNumChangeListener = null;
         mPresenter.onDestroy();
     }
 
@@ -117,9 +117,9 @@ public class VideoListFragment extends BaseFragment implements VideoListContract
     @Override
     public void refreshSucceed(ViewVideoPage data) {
         refreshLayout.setRefreshing(false);
-        if (mOnPageBooksChangeListenr != null) {
+        if (mOnNumChangeListener != null) {
             // Reports the server total, not the count loaded so far.
-            mOnPageBooksChangeListenr.change(data.getTotal());
+            mOnNumChangeListener.change(data.getTotal());
         }
         mAdapter.refresh(data);
         // Checks after refresh so an empty result shows the empty state with a retry that reloads
