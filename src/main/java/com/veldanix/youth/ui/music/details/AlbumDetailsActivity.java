@@ -125,11 +125,11 @@ public class AlbumDetailsActivity extends BaseActivity implements AlbumDetailsCo
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        int _id = intent.getIntExtra("albumId", -1);
-        if (mAlbumId == _id) {
+        int albumId = intent.getIntExtra("albumId", -1);
+        if (mAlbumId == albumId) {
             return;
         } else {
-            mAlbumId = _id;
+            mAlbumId = albumId;
         }
         multiStateHelper.showProgress();
         mPresenter.get(mAlbumId);
