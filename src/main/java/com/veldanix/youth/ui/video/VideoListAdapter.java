@@ -50,11 +50,11 @@ public class VideoListAdapter extends BaseQuickAdapter<Album, BaseViewHolder> {
     }
 
     public void refresh(ViewVideoPage data) {
-        List<Album> bookList = data.getItems();
-        setNewData(bookList);
+        List<Album> albumList = data.getItems();
+        setNewData(albumList);
         // A page shorter than pageSize means no more pages: with 30, a page of 12 ends loading and
         // one of 30 allows another request.
-        if (bookList == null || bookList.size() < pageSize) {
+        if (albumList == null || albumList.size() < pageSize) {
             loadMoreEnd();
         } else {
             loadMoreComplete();
@@ -74,11 +74,11 @@ public class VideoListAdapter extends BaseQuickAdapter<Album, BaseViewHolder> {
 
 
     @Override
-    protected void convert(BaseViewHolder holder, Album book) {
+    protected void convert(BaseViewHolder holder, Album album) {
         ImageView cover = holder.getView(R.id.iv_cover);
         // The same placeholder covers loading, a null banner and a failed load.
-        Glide.with(cover).load(book.getBanner()).placeholder(R.drawable.image_picture).fallback(R.drawable.image_picture).error(R.drawable.image_picture).transform(transformation).into(cover);
-        holder.setText(R.id.tv_name, book.getTitle());
+        Glide.with(cover).load(album.getBanner()).placeholder(R.drawable.image_picture).fallback(R.drawable.image_picture).error(R.drawable.image_picture).transform(transformation).into(cover);
+        holder.setText(R.id.tv_name, album.getTitle());
     }
 
     /**
@@ -101,10 +101,10 @@ public class VideoListAdapter extends BaseQuickAdapter<Album, BaseViewHolder> {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             int childLayoutPosition = parent.getChildAdapterPosition(view);
-            // 546 is treated as the full-width footer type, the same value the fragment's span
-            // lookup checks.
+            // LOADING_VIEW is treated as the full-width footer type, the same value the fragment's
+            // span lookup checks.
             int viewType = getItemViewType(childLayoutPosition);
-            if (viewType == 546) {
+            if (viewType == BaseQuickAdapter.LOADING_VIEW) {
                 outRect.bottom = verticalSpace;
             } else {
                 // Uses the adapter position, so any header would shift which column counts as

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.veldanix.meten_base.BaseFragment;
 import com.veldanix.meten_base.utils.ThemeUtils;
 import com.veldanix.meten_base.widget.status.MultiStateView;
@@ -33,7 +34,7 @@ public class VideoListFragment extends BaseFragment implements VideoListContract
     private RecyclerView                recyclerView;
     private VideoListAdapter            mAdapter;
 
-    private OnNumChangeListener mOnPageBooksChangeListenr;
+    private OnNumChangeListener mOnNumChangeListener;
     private int                 mLevelId;
 
     public static VideoListFragment newInstance(int levelId) {
@@ -48,7 +49,7 @@ public class VideoListFragment extends BaseFragment implements VideoListContract
     public void onAttach(Context context) {
         super.onAttach(context);
         if (context instanceof OnNumChangeListener) {
-            mOnPageBooksChangeListenr = (OnNumChangeListener) context;
+            mOnNumChangeListener = (OnNumChangeListener) context;
         }
 
         // Requires arguments from newInstance; created any other way, getArguments() is null and
@@ -87,17 +88,17 @@ public class VideoListFragment extends BaseFragment implements VideoListContract
         // Two columns to match the left/right spacing in the adapter's divider.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         recyclerView.addItemDecoration(mAdapter.getItemDecoration(getActivity()));
-        // The footer type 546 spans both columns; ordinary items take one.
+        // The footer type LOADING_VIEW spans both columns; ordinary items take one.
         mAdapter.setSpanSizeLookup((gridLayoutManager, position) -> {
             int viewType = mAdapter.getItemViewType(position);
-            if (viewType != 546) {
+            if (viewType != BaseQuickAdapter.LOADING_VIEW) {
                 return 1;
             } else {
                 return 2;
             }
         });
 
-        mAdapter.setOnItemClickListener((adapter, view1, position) -> {
+        mAdapter.setOnItemClickListener((adapter, itemView, position) -> {
             Album album = mAdapter.getItem(position);
             VideoListActivity.quickStart(getActivity(), album);
         });
@@ -108,7 +109,7 @@ public class VideoListFragment extends BaseFragment implements VideoListContract
     @Override
     public void onDetach() {
         super.onDetach();
-        mOnPageBooksChangeListenr = null;
+        mOnNumChangeListener = null;
         mPresenter.onDestroy();
     }
 
@@ -116,9 +117,9 @@ public class VideoListFragment extends BaseFragment implements VideoListContract
     @Override
     public void refreshSucceed(ViewVideoPage data) {
         refreshLayout.setRefreshing(false);
-        if (mOnPageBooksChangeListenr != null) {
+        if (mOnNumChangeListener != null) {
             // Reports the server total, not the count loaded so far.
-            mOnPageBooksChangeListenr.change(data.getTotal());
+            mOnNumChangeListener.change(data.getTotal());
         }
         mAdapter.refresh(data);
         // Checks after refresh so an empty result shows the empty state with a retry that reloads

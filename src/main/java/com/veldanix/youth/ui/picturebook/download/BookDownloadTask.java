@@ -196,9 +196,9 @@ public class BookDownloadTask implements DownloadTask {
 		}
 
 		// Only books started in this instance can be stopped; otherwise the call does nothing.
-		PictureBook db = mRecords.get(book.getId());
-		if(db != null){
-			List<String> urls = PictureBookCheck.getInstance().getBookResource(db);
+		PictureBook record = mRecords.get(book.getId());
+		if(record != null){
+			List<String> urls = PictureBookCheck.getInstance().getBookResource(record);
 			if(urls == null || urls.isEmpty()){
 				return;
 			}
@@ -273,7 +273,7 @@ public class BookDownloadTask implements DownloadTask {
 		}
 	}
 
-	void taskStop2(DownloadGroupTask task,DownloadEntity entity) {
+	void subTaskStop(DownloadGroupTask task,DownloadEntity entity) {
 		if(mOnDownloadListener != null){
 			mOnDownloadListener.stop(Integer.valueOf(task.getEntity().getAlias()));
 		}
@@ -302,7 +302,7 @@ public class BookDownloadTask implements DownloadTask {
 	}
 
 
-	void taskFail2(DownloadGroupTask task,DownloadEntity entity) {
+	void subTaskFail(DownloadGroupTask task,DownloadEntity entity) {
 		if(mOnDownloadListener != null){
 			if(task != null && task.getEntity() != null){
 				mOnDownloadListener.failure(Integer.valueOf(task.getEntity().getAlias()),"任务下载失败，稍后重试[2]");
