@@ -26,6 +26,7 @@ import com.veldanix.meten_base.BaseFragment;
 import com.veldanix.meten_base.widget.status.MultiStateView;
 import com.veldanix.meten_base.widget.status.statehelper.MultiStateHelper;
 import com.veldanix.youth.R;
+import com.veldanix.youth.model.ExerciseConstants;
 import com.veldanix.youth.model.entity.Exercise;
 import com.veldanix.youth.model.entity.exercise.ExercisePaper;
 import com.veldanix.youth.model.entity.exercise.Question;
@@ -379,19 +380,19 @@ public class ExerciseActivity extends BaseActivity implements
             // Question type codes 20 to 23 map to word card, sentence, audio and video pages; any
             // other code shows a persistent notice and leaves the previous page in place.
             switch (question.getQuestionType()) {
-                case 20:
+                case ExerciseConstants.WORD_CARD:
                     baseExerciseFragment = WordCardExerciseFragment.newInstance(
                             mExercise, mCurrentQuestionPage, answerSheet, isCanDo && answerSheet == null);
                     break;
-                case 21:
+                case ExerciseConstants.SENTENCE_READ:
                     baseExerciseFragment = SentenceFragment.newInstance(
                             mExercise, mCurrentQuestionPage, answerSheet, isCanDo && answerSheet == null);
                     break;
-                case 22:
+                case ExerciseConstants.AUDIO:
                     baseExerciseFragment = AudioExerciseFragment.newInstance(
                             mExercise, mCurrentQuestionPage, answerSheet, isCanDo && answerSheet == null);
                     break;
-                case 23:
+                case ExerciseConstants.VIDEO:
                     baseExerciseFragment = VideoExerciseFragment.newInstance(
                             mExercise, mCurrentQuestionPage, answerSheet, isCanDo && answerSheet == null);
                     break;
