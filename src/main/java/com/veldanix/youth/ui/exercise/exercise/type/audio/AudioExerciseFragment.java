@@ -129,12 +129,12 @@ public class AudioExerciseFragment extends BaseFragment implements DoExerciseCon
         for (QuestionFile file : mQuestionVersion.getQuestionVersion().getQuestionFiles()) {
 
             switch (file.getFileTypes()) {
-                case 0:
+                case QuestionFile.FILE_PIC:
                     cover = file.getUrl();
                     break;
-                case 1:
+                case QuestionFile.FILE_VIDEO:
                     break;
-                case 2:
+                case QuestionFile.FILE_AUDIO:
                     videoUrl = file.getUrl();
                     break;
             }

@@ -116,10 +116,10 @@ public class VideoExerciseFragment extends BaseFragment implements DoExerciseCon
         for (QuestionFile questionFile : mQuestionVersion.getQuestionVersion().getQuestionFiles()) {
             // 0 为封面图片, 1 为视频
             switch (questionFile.getFileTypes()) {
-                case 0:
+                case QuestionFile.FILE_PIC:
                     coverUrl = questionFile.getUrl();
                     break;
-                case 1:
+                case QuestionFile.FILE_VIDEO:
                     videoUrl = questionFile.getUrl();
                     break;
             }

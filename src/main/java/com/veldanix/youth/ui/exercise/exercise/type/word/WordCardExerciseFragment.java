@@ -158,7 +158,7 @@ public class WordCardExerciseFragment extends BaseFragment implements WordExerci
         // If several files have type 0, the last one wins; with none, url stays null and Glide
         // shows the fallback image.
         for (QuestionFile questionFile : mQuestionVersionPage.getQuestionVersion().getQuestionFiles()) {
-            if (questionFile.getFileTypes() == 0) {
+            if (questionFile.getFileTypes() == QuestionFile.FILE_PIC) {
                 url = questionFile.getUrl();
             }
         }
