@@ -299,7 +299,7 @@ public class AnswerSheetFragment extends BaseFragment implements AnswerSheetCont
                 textView.setTextColor(getResources().getColor(android.R.color.black));
             } else {
                 // A result type of 1 means correct; any other value is drawn as an error.
-                if (answerSheet.getResultType() == 1) {
+                if (answerSheet.getResultType() == AnswerSheet.CORRECT) {
                     textView.setBackgroundResource(R.drawable.answer_correct);
                 } else {
                     textView.setBackgroundResource(R.drawable.answer_error);
