@@ -84,7 +84,7 @@ public class VideoExerciseFragment extends BaseFragment implements DoExerciseCon
         super.onViewCreated(view, savedInstanceState);
         videoPlayer2 = view.findViewById(R.id.videoPlayer);
         layoutGoal = view.findViewById(R.id.layout_goal);
-        btnDoNext = (Button) view.findViewById(R.id.btn_next);
+        btnDoNext = view.findViewById(R.id.btn_next);
         btnDoNext.setVisibility(View.GONE);
         btnDoNext.setOnClickListener(view1 -> {
             if (isCanDo) {
