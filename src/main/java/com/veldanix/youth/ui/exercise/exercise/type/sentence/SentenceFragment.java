@@ -134,8 +134,7 @@ public class SentenceFragment extends BaseFragment implements SentenceContract.V
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_sentence, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_sentence, container, false);
     }
 
     private int getLessonId() {
