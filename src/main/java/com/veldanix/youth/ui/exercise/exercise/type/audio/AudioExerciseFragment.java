@@ -143,12 +143,12 @@ public class AudioExerciseFragment extends BaseFragment implements DoExerciseCon
 
 
         // A fresh ImageView is used as the player thumbnail, stretched to fill.
-        ImageView simpleDraweeView = new ImageView(getContext());
-        simpleDraweeView.setScaleType(ImageView.ScaleType.FIT_XY);
-        Glide.with(simpleDraweeView).load(cover).into(simpleDraweeView);
+        ImageView coverView = new ImageView(getContext());
+        coverView.setScaleType(ImageView.ScaleType.FIT_XY);
+        Glide.with(coverView).load(cover).into(coverView);
 
         GSYVideoOptionBuilder gsyVideoOption = new GSYVideoOptionBuilder();
-        gsyVideoOption.setThumbImageView(simpleDraweeView)
+        gsyVideoOption.setThumbImageView(coverView)
                 .setUrl(videoUrl)
                 .setIsTouchWiget(true)
                 .setShowFullAnimation(false)
