@@ -123,7 +123,7 @@ public class AudioExerciseFragment extends BaseFragment implements DoExerciseCon
             }
         });
 
-        String cover = null, videoUrl = null;
+        String cover = null, audioUrl = null;
         // Type 0 gives the cover, type 2 the media url; type 1 and unknown types are ignored, and
         // a later file of the same type overrides an earlier one.
         for (QuestionFile file : mQuestionVersion.getQuestionVersion().getQuestionFiles()) {
@@ -135,7 +135,7 @@ public class AudioExerciseFragment extends BaseFragment implements DoExerciseCon
                 case QuestionFile.FILE_VIDEO:
                     break;
                 case QuestionFile.FILE_AUDIO:
-                    videoUrl = file.getUrl();
+                    audioUrl = file.getUrl();
                     break;
             }
 
@@ -149,7 +149,7 @@ public class AudioExerciseFragment extends BaseFragment implements DoExerciseCon
 
         GSYVideoOptionBuilder gsyVideoOption = new GSYVideoOptionBuilder();
         gsyVideoOption.setThumbImageView(coverView)
-                .setUrl(videoUrl)
+                .setUrl(audioUrl)
                 .setIsTouchWiget(true)
                 .setShowFullAnimation(false)
                 .setCacheWithPlay(true)
