@@ -42,7 +42,7 @@ public class AudioExerciseFragment extends BaseFragment implements DoExerciseCon
     private ViewGroup layoutGoal;
     private Button btnNext;
     private Exercise mExercise;
-    private QuestionVersionPage mQuestionVersion;
+    private QuestionVersionPage mQuestionVersionPage;
     private boolean isCanDo;
 
     public static AudioExerciseFragment newInstance(
@@ -80,10 +80,10 @@ public class AudioExerciseFragment extends BaseFragment implements DoExerciseCon
         // Arguments are read in onAttach so the presenter exists before onViewCreated wires the
         // button.
         mExercise = getArguments().getParcelable("exercise");
-        mQuestionVersion = getArguments().getParcelable("question");
+        mQuestionVersionPage = getArguments().getParcelable("question");
         isCanDo = getArguments().getBoolean("isCanDo");
         // The instance is kept by the view through setPresenter, not stored here.
-        new DoVideoAudioPlayExercisePresenter(this, mExercise, mQuestionVersion);
+        new DoVideoAudioPlayExercisePresenter(this, mExercise, mQuestionVersionPage);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class AudioExerciseFragment extends BaseFragment implements DoExerciseCon
         String cover = null, audioUrl = null;
         // Type 0 gives the cover, type 2 the media url; type 1 and unknown types are ignored, and
         // a later file of the same type overrides an earlier one.
-        for (QuestionFile file : mQuestionVersion.getQuestionVersion().getQuestionFiles()) {
+        for (QuestionFile file : mQuestionVersionPage.getQuestionVersion().getQuestionFiles()) {
 
             switch (file.getFileTypes()) {
                 case QuestionFile.FILE_PIC:
@@ -157,7 +157,7 @@ public class AudioExerciseFragment extends BaseFragment implements DoExerciseCon
                 .setRotateViewAuto(false)
                 .build(audioPlayer);
 
-        String content = mQuestionVersion.getQuestionVersion().getContent();
+        String content = mQuestionVersionPage.getQuestionVersion().getContent();
 
         dealContent(content);
 
