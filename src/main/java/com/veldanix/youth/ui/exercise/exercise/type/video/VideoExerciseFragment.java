@@ -43,7 +43,7 @@ public class VideoExerciseFragment extends BaseFragment implements DoExerciseCon
     private OnExerciseNextListener mOnExerciseNextListener;
     private DoExerciseContract.Presenter mPresenter;
     private Exercise exercise;
-    private QuestionVersionPage mQuestionVersion;
+    private QuestionVersionPage mQuestionVersionPage;
     private OrientationUtils mOrientationUtils;
     private Button btnDoNext;
     //当为false的时候 说明 该questionVersion 为答案title
@@ -71,12 +71,12 @@ public class VideoExerciseFragment extends BaseFragment implements DoExerciseCon
             mOnExerciseNextListener = (OnExerciseNextListener) context;
         }
         exercise = getArguments().getParcelable("exercise");
-        mQuestionVersion = getArguments().getParcelable("question");
+        mQuestionVersionPage = getArguments().getParcelable("question");
         isCanDo = getArguments().getBoolean("isCanDo");
         // Nothing keeps the new presenter here. It is expected to call setPresenter, and
         // mPresenter stays null until that happens, so it must happen before the button can be
         // clicked.
-        new DoVideoAudioPlayExercisePresenter(this, exercise, mQuestionVersion);
+        new DoVideoAudioPlayExercisePresenter(this, exercise, mQuestionVersionPage);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class VideoExerciseFragment extends BaseFragment implements DoExerciseCon
         String coverUrl = null;
         // If a type appears more than once, the last file of that type wins. If a type is missing,
         // its url stays null and is passed to Glide and to the player as it is.
-        for (QuestionFile questionFile : mQuestionVersion.getQuestionVersion().getQuestionFiles()) {
+        for (QuestionFile questionFile : mQuestionVersionPage.getQuestionVersion().getQuestionFiles()) {
             // 0 为封面图片, 1 为视频
             switch (questionFile.getFileTypes()) {
                 case QuestionFile.FILE_PIC:
@@ -164,7 +164,7 @@ public class VideoExerciseFragment extends BaseFragment implements DoExerciseCon
         });
         // This runs after the button listener is set up. dealContent clears layoutGoal first, so
         // running it again leaves no duplicate lines.
-        dealContent(mQuestionVersion.getQuestionVersion().getContent());
+        dealContent(mQuestionVersionPage.getQuestionVersion().getContent());
         //如果是只是答案 那么就不显示 保存和订正按钮
         if (isCanDo) {
             btnDoNext.setVisibility(View.GONE);
