@@ -38,7 +38,7 @@ import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
  * answer, submits a correction, or just moves on to the next page.
  */
 public class VideoExerciseFragment extends BaseFragment implements DoExerciseContract.View, OnBackInterceptListener {
-    private CustomVideoPlayer2 videoPlayer2;
+    private CustomVideoPlayer2 videoPlayer;
     private ViewGroup layoutGoal;
     private OnExerciseNextListener mOnExerciseNextListener;
     private DoExerciseContract.Presenter mPresenter;
@@ -82,7 +82,7 @@ public class VideoExerciseFragment extends BaseFragment implements DoExerciseCon
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        videoPlayer2 = view.findViewById(R.id.videoPlayer);
+        videoPlayer = view.findViewById(R.id.videoPlayer);
         layoutGoal = view.findViewById(R.id.layout_goal);
         btnDoNext = view.findViewById(R.id.btn_next);
         btnDoNext.setVisibility(View.GONE);
@@ -139,13 +139,13 @@ public class VideoExerciseFragment extends BaseFragment implements DoExerciseCon
                 .setCacheWithPlay(true)
                 .setVideoAllCallBack(mGsySampleCallBack)
                 .setRotateViewAuto(false)
-                .build(videoPlayer2);
+                .build(videoPlayer);
         //初始化方向控件
-        mOrientationUtils = new OrientationUtils(getActivity(), videoPlayer2);
+        mOrientationUtils = new OrientationUtils(getActivity(), videoPlayer);
         //初始化不打开外部的旋转
         mOrientationUtils.setEnable(false);
         //需要进入全屏模式。
-        videoPlayer2.getFullscreenButton().setOnClickListener(new View.OnClickListener() {
+        videoPlayer.getFullscreenButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //不使用根据传感器旋转 所以按照方向判断
@@ -157,7 +157,7 @@ public class VideoExerciseFragment extends BaseFragment implements DoExerciseCon
                     mOrientationUtils.setIsLand(0);
                     // Only the portrait-to-landscape path opens the full-screen window. The
                     // landscape path only rotates back through resolveByClick.
-                    videoPlayer2.startWindowFullscreen(getActivity(), true, true);
+                    videoPlayer.startWindowFullscreen(getActivity(), true, true);
                 }
                 mOrientationUtils.resolveByClick();
             }
