@@ -86,7 +86,7 @@ public class VideoExerciseFragment extends BaseFragment implements DoExerciseCon
         layoutGoal = view.findViewById(R.id.layout_goal);
         btnDoNext = view.findViewById(R.id.btn_next);
         btnDoNext.setVisibility(View.GONE);
-        btnDoNext.setOnClickListener(view1 -> {
+        btnDoNext.setOnClickListener(v -> {
             if (isCanDo) {
                 // A null exercise means this page corrects an earlier answer rather than saving a
                 // new one. The log call below is skipped in that case because it needs the lesson
