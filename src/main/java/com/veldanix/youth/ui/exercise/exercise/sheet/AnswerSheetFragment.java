@@ -134,7 +134,7 @@ public class AnswerSheetFragment extends BaseFragment implements AnswerSheetCont
         });
         mAdapter = new Adapter();
         gridView.setAdapter(mAdapter);
-        gridView.setOnItemClickListener((parent, view1, position, id) -> {
+        gridView.setOnItemClickListener((parent, itemView, position, id) -> {
             if (mOnAnswerSheetListenr != null) {
                 mOnAnswerSheetListenr.select(position);
             }
