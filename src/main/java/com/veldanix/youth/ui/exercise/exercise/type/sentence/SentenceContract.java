@@ -54,7 +54,7 @@ public interface SentenceContract {
 
         void stopEvaluate(int parentId);
 
-        void saveAnswer(List<TAIOralEvaluationRet> mEvalininingRets);
+        void saveAnswer(List<TAIOralEvaluationRet> evaluations);
 
     }
 }

@@ -98,8 +98,8 @@ public class SentencePresenter implements SentenceContract.Presenter {
     }
 
     @Override
-    public void saveAnswer(List<TAIOralEvaluationRet> arrayList) {
-        commitAnswer(arrayList);
+    public void saveAnswer(List<TAIOralEvaluationRet> evaluations) {
+        commitAnswer(evaluations);
     }
 
     @Override
