@@ -43,7 +43,7 @@ public interface SentenceContract {
         /**
          * audioSeconds is the recording length, matching the row length used in the adapter.
          */
-        void beginEvaluate(int parentId, String filePath, int audioSeconds);
+        void beginEvaluate(int parentId, String evaluateText, int audioSeconds);
 
         /**
          * The list comes from the adapter and may hold null entries for rows that were not done.
