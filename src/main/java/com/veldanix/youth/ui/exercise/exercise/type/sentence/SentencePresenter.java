@@ -163,21 +163,21 @@ public class SentencePresenter implements SentenceContract.Presenter {
         answers.add(page.getQuestionVersion().getReferenceAnswers());
         List<Score> scores = new ArrayList<>();
         for (int j = 0; j < evaluations.size(); j++) {
-            TAIOralEvaluationRet xes_evaluation = evaluations.get(j);
+            TAIOralEvaluationRet evaluation = evaluations.get(j);
             Score score = new Score();
             // Score index is the sentence's position in the evaluation list, so the list must
             // follow row order.
             score.setIndex(j);
-            score.setPronAccuracy(xes_evaluation.pronAccuracy);
-            score.setPronFluency(xes_evaluation.pronFluency);
-            score.setVoiceUrl(xes_evaluation.audioUrl);
-            score.setPronCompletion(xes_evaluation.pronCompletion);
-            score.setSessionId(xes_evaluation.sessionId);
-            score.setScore(xes_evaluation.suggestedScore);
+            score.setPronAccuracy(evaluation.pronAccuracy);
+            score.setPronFluency(evaluation.pronFluency);
+            score.setVoiceUrl(evaluation.audioUrl);
+            score.setPronCompletion(evaluation.pronCompletion);
+            score.setSessionId(evaluation.sessionId);
+            score.setScore(evaluation.suggestedScore);
             List<Word> words = new ArrayList<>();
             // Each word's accuracy, fluency, match tag and timing is copied so the server receives
             // per-word detail.
-            for (TAIOralEvaluationWord xesOralEvaluationWord : xes_evaluation.words) {
+            for (TAIOralEvaluationWord xesOralEvaluationWord : evaluation.words) {
                 Word word = new Word();
                 word.setPronAccuracy(xesOralEvaluationWord.pronAccuracy);
                 word.setWord(xesOralEvaluationWord.word);
