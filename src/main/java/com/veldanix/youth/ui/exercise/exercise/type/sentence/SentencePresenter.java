@@ -177,14 +177,14 @@ public class SentencePresenter implements SentenceContract.Presenter {
             List<Word> words = new ArrayList<>();
             // Each word's accuracy, fluency, match tag and timing is copied so the server receives
             // per-word detail.
-            for (TAIOralEvaluationWord xesOralEvaluationWord : evaluation.words) {
+            for (TAIOralEvaluationWord evaluationWord : evaluation.words) {
                 Word word = new Word();
-                word.setPronAccuracy(xesOralEvaluationWord.pronAccuracy);
-                word.setWord(xesOralEvaluationWord.word);
-                word.setPronFluency(xesOralEvaluationWord.pronFluency);
-                word.setMatchTag(xesOralEvaluationWord.matchTag);
-                word.setEndTime(xesOralEvaluationWord.endTime);
-                word.setBeginTime(xesOralEvaluationWord.beginTime);
+                word.setPronAccuracy(evaluationWord.pronAccuracy);
+                word.setWord(evaluationWord.word);
+                word.setPronFluency(evaluationWord.pronFluency);
+                word.setMatchTag(evaluationWord.matchTag);
+                word.setEndTime(evaluationWord.endTime);
+                word.setBeginTime(evaluationWord.beginTime);
                 words.add(word);
             }
             score.setWords(words);
