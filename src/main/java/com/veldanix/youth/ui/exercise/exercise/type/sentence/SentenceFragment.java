@@ -214,8 +214,8 @@ public class SentenceFragment extends BaseFragment implements SentenceContract.V
             }
 
             @Override
-            public void evaluate(int position, Option evaluate, int max) {
-                mPresenter.beginEvaluate(position, evaluate.getQuestionText(), max);
+            public void evaluate(int position, Option option, int max) {
+                mPresenter.beginEvaluate(position, option.getQuestionText(), max);
 
                 UmengUtils.btnHomeworkRecord(getActivity(), mPage.getQuestionVersion().getId(), getLessonId());
             }
