@@ -122,11 +122,11 @@ public class WordCardExerciseFragment extends BaseFragment implements WordExerci
             AnimatorSet set = new AnimatorSet();
             // Exit slides diagonally by the full measured size, up and to the left; getView() must
             // still be attached here or this throws.
-            ObjectAnimator oa = ObjectAnimator.ofFloat(getView(), View.TRANSLATION_X, 0, -getView().getMeasuredWidth());
-            ObjectAnimator oa2 = ObjectAnimator.ofFloat(getView(), View.TRANSLATION_Y, 0, -getView().getMeasuredHeight());
+            ObjectAnimator slideLeft = ObjectAnimator.ofFloat(getView(), View.TRANSLATION_X, 0, -getView().getMeasuredWidth());
+            ObjectAnimator slideUp = ObjectAnimator.ofFloat(getView(), View.TRANSLATION_Y, 0, -getView().getMeasuredHeight());
             set.setDuration(500);
             set.setInterpolator(new LinearInterpolator());
-            set.play(oa).with(oa2);
+            set.play(slideLeft).with(slideUp);
 
             return set;
         }
