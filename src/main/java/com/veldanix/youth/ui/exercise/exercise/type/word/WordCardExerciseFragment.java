@@ -164,10 +164,10 @@ public class WordCardExerciseFragment extends BaseFragment implements WordExerci
         }
         // Only the last option's text, translation and audio are kept, so the card assumes a
         // single option.
-        for (Option optionSheet : mQuestionVersionPage.getQuestionVersion().getOptions()) {
-            word = optionSheet.getQuestionText();
-            chinese = optionSheet.getTranslation();
-            wordVoiceUrl = optionSheet.getQuestionVoiceUrl();
+        for (Option option : mQuestionVersionPage.getQuestionVersion().getOptions()) {
+            word = option.getQuestionText();
+            chinese = option.getTranslation();
+            wordVoiceUrl = option.getQuestionVoiceUrl();
         }
         Glide.with(ivWordPic)
                 .load(url)
