@@ -58,7 +58,7 @@ public class WordCardExerciseFragment extends BaseFragment implements WordExerci
     private Button btnNext;
     private ImageView ivStopRecord;
     private TimerTaskManager mTimerTaskManager;
-    private long mBeginTime = 0;
+    private long mRecordingTime = 0;
     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
 
     {
@@ -367,18 +367,18 @@ public class WordCardExerciseFragment extends BaseFragment implements WordExerci
         if (mTimerTaskManager == null) {
             mTimerTaskManager = new TimerTaskManager();
             mTimerTaskManager.setUpdateProgressTask(() -> {
-                mBeginTime += 1000;
-                tvRecordingTime.setText(formatMusicTime(mBeginTime));
+                mRecordingTime += 1000;
+                tvRecordingTime.setText(formatMusicTime(mRecordingTime));
             });
         } else {
             mTimerTaskManager.stopToUpdateProgress();
             mTimerTaskManager.setUpdateProgressTask(() -> {
-                mBeginTime += 1000;
-                tvRecordingTime.setText(formatMusicTime(mBeginTime));
+                mRecordingTime += 1000;
+                tvRecordingTime.setText(formatMusicTime(mRecordingTime));
             });
         }
         // Reset after the task is installed, so the first tick shows 00:01.
-        mBeginTime = 0;
+        mRecordingTime = 0;
         mTimerTaskManager.startToUpdateProgress();
     }
 
