@@ -471,11 +471,11 @@ public class WordCardExerciseFragment extends BaseFragment implements WordExerci
     }
 
     @Override
-    public void saveAnswerFailure(String string) {
+    public void saveAnswerFailure(String msg) {
         hideProgressDialog();
         // An indefinite snackbar stays until resubmit is tapped. It picks the same save or correct
         // branch as evaluateSucceed.
-        Snackbar snackbar = Snackbar.make(getView(), string, Snackbar.LENGTH_INDEFINITE);
+        Snackbar snackbar = Snackbar.make(getView(), msg, Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction("重新提交", v -> {
             snackbar.dismiss();
             showProgressDialog("提交中....");

@@ -32,7 +32,7 @@ public interface WordExerciseContract {
 
         void saveAnswerSucceed(AnswerSheet answerSheet);
 
-        void saveAnswerFailure(String string);
+        void saveAnswerFailure(String msg);
 
         void correctSucceed();
 
