@@ -498,9 +498,9 @@ public class WordCardExerciseFragment extends BaseFragment implements WordExerci
     }
 
     @Override
-    public void correctFailure(String string) {
+    public void correctFailure(String msg) {
         hideProgressDialog();
-        showToast(string);
+        showToast(msg);
     }
 
 

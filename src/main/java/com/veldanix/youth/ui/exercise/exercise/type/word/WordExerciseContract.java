@@ -36,7 +36,7 @@ public interface WordExerciseContract {
 
         void correctSucceed();
 
-        void correctFailure(String string);
+        void correctFailure(String msg);
 
         /**
          * Exposed so the presenter can reach a Context without holding the fragment type.
