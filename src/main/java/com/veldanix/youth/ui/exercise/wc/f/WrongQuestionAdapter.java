@@ -82,8 +82,8 @@ public class WrongQuestionAdapter extends RecyclerView.Adapter {
             mItems.add(item);
             for (int j = 0; j < item.childSize; j++) {
                 WrongQuestion.ViewWrongQuestionLessonsBean childItem = ((WrongQuestion) item.data).getViewWrongQuestionLessons().get(j);
-                Item item1 = new Item(TYPE_CONTENT, childItem);
-                mItems.add(item1);
+                Item childRow = new Item(TYPE_CONTENT, childItem);
+                mItems.add(childRow);
             }
         }
         notifyDataSetChanged();
@@ -161,10 +161,10 @@ public class WrongQuestionAdapter extends RecyclerView.Adapter {
         item.isOpen = true;
         for (int j = 0; j < item.childSize; j++) {
             WrongQuestion.ViewWrongQuestionLessonsBean childItem = item.data.getViewWrongQuestionLessons().get(j);
-            Item item1 = new Item(TYPE_CONTENT, childItem);
+            Item childRow = new Item(TYPE_CONTENT, childItem);
             // Children go directly after the header, so a header at position 4 with 3 lessons
             // places them at 5, 6 and 7.
-            mItems.add(position + 1 + j, item1);
+            mItems.add(position + 1 + j, childRow);
         }
 
         // Insert first, then change the header so its arrow and listener are refreshed; the order
