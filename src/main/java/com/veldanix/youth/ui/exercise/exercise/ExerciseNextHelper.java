@@ -94,16 +94,16 @@ public class ExerciseNextHelper {
     }
 
     //开始做某道题
-    public void begin(QuestionVersionPage oQuestionVersionPage) {
+    public void begin(QuestionVersionPage questionVersionPage) {
         // Keeps the last match, so if sort indices repeat, the position follows the final
         // duplicate.
         for (int i = 0; i < mQuestionVersions.size(); i++) {
-            if (mQuestionVersions.get(i).getSortIndex() == oQuestionVersionPage.getSortIndex()) {
+            if (mQuestionVersions.get(i).getSortIndex() == questionVersionPage.getSortIndex()) {
                 index = i;
             }
         }
         if (mOnDoNextListener != null) {
-            mOnDoNextListener.next(oQuestionVersionPage, getAnswerSheet(oQuestionVersionPage));
+            mOnDoNextListener.next(questionVersionPage, getAnswerSheet(questionVersionPage));
         }
     }
 
