@@ -42,7 +42,7 @@ public class AudioExerciseFragment extends BaseFragment implements DoExerciseCon
     private ViewGroup layoutGoal;
     private Button btnNext;
     private Exercise mExercise;
-    private QuestionVersionPage mQuestionVersion;
+    private QuestionVersionPage mQuestionVersionPage;
     private boolean isCanDo;
 
     public static AudioExerciseFragment newInstance(
@@ -80,10 +80,10 @@ public class AudioExerciseFragment extends BaseFragment implements DoExerciseCon
         // Arguments are read in onAttach so the presenter exists before onViewCreated wires the
         // button.
         mExercise = getArguments().getParcelable("exercise");
-        mQuestionVersion = getArguments().getParcelable("question");
+        mQuestionVersionPage = getArguments().getParcelable("question");
         isCanDo = getArguments().getBoolean("isCanDo");
         // The instance is kept by the view through setPresenter, not stored here.
-        new DoVideoAudioPlayExercisePresenter(this, mExercise, mQuestionVersion);
+        new DoVideoAudioPlayExercisePresenter(this, mExercise, mQuestionVersionPage);
     }
 
     @Override
@@ -123,19 +123,19 @@ public class AudioExerciseFragment extends BaseFragment implements DoExerciseCon
             }
         });
 
-        String cover = null, videoUrl = null;
+        String cover = null, audioUrl = null;
         // Type 0 gives the cover, type 2 the media url; type 1 and unknown types are ignored, and
         // a later file of the same type overrides an earlier one.
-        for (QuestionFile file : mQuestionVersion.getQuestionVersion().getQuestionFiles()) {
+        for (QuestionFile file : mQuestionVersionPage.getQuestionVersion().getQuestionFiles()) {
 
             switch (file.getFileTypes()) {
-                case 0:
+                case QuestionFile.FILE_PIC:
                     cover = file.getUrl();
                     break;
-                case 1:
+                case QuestionFile.FILE_VIDEO:
                     break;
-                case 2:
-                    videoUrl = file.getUrl();
+                case QuestionFile.FILE_AUDIO:
+                    audioUrl = file.getUrl();
                     break;
             }
 
@@ -143,13 +143,13 @@ public class AudioExerciseFragment extends BaseFragment implements DoExerciseCon
 
 
         // A fresh ImageView is used as the player thumbnail, stretched to fill.
-        ImageView simpleDraweeView = new ImageView(getContext());
-        simpleDraweeView.setScaleType(ImageView.ScaleType.FIT_XY);
-        Glide.with(simpleDraweeView).load(cover).into(simpleDraweeView);
+        ImageView coverView = new ImageView(getContext());
+        coverView.setScaleType(ImageView.ScaleType.FIT_XY);
+        Glide.with(coverView).load(cover).into(coverView);
 
         GSYVideoOptionBuilder gsyVideoOption = new GSYVideoOptionBuilder();
-        gsyVideoOption.setThumbImageView(simpleDraweeView)
-                .setUrl(videoUrl)
+        gsyVideoOption.setThumbImageView(coverView)
+                .setUrl(audioUrl)
                 .setIsTouchWiget(true)
                 .setShowFullAnimation(false)
                 .setCacheWithPlay(true)
@@ -157,7 +157,7 @@ public class AudioExerciseFragment extends BaseFragment implements DoExerciseCon
                 .setRotateViewAuto(false)
                 .build(audioPlayer);
 
-        String content = mQuestionVersion.getQuestionVersion().getContent();
+        String content = mQuestionVersionPage.getQuestionVersion().getContent();
 
         dealContent(content);
 

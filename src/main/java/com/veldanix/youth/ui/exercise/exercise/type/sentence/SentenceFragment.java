@@ -134,8 +134,7 @@ public class SentenceFragment extends BaseFragment implements SentenceContract.V
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_sentence, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_sentence, container, false);
     }
 
     private int getLessonId() {
@@ -215,8 +214,8 @@ public class SentenceFragment extends BaseFragment implements SentenceContract.V
             }
 
             @Override
-            public void evaluate(int position, Option evaluate, int max) {
-                mPresenter.beginEvaluate(position, evaluate.getQuestionText(), max);
+            public void evaluate(int position, Option option, int max) {
+                mPresenter.beginEvaluate(position, option.getQuestionText(), max);
 
                 UmengUtils.btnHomeworkRecord(getActivity(), mPage.getQuestionVersion().getId(), getLessonId());
             }

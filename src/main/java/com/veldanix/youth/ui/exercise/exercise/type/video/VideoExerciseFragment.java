@@ -38,12 +38,12 @@ import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
  * answer, submits a correction, or just moves on to the next page.
  */
 public class VideoExerciseFragment extends BaseFragment implements DoExerciseContract.View, OnBackInterceptListener {
-    private CustomVideoPlayer2 videoPlayer2;
+    private CustomVideoPlayer2 videoPlayer;
     private ViewGroup layoutGoal;
     private OnExerciseNextListener mOnExerciseNextListener;
     private DoExerciseContract.Presenter mPresenter;
     private Exercise exercise;
-    private QuestionVersionPage mQuestionVersion;
+    private QuestionVersionPage mQuestionVersionPage;
     private OrientationUtils mOrientationUtils;
     private Button btnDoNext;
     //当为false的时候 说明 该questionVersion 为答案title
@@ -71,22 +71,22 @@ public class VideoExerciseFragment extends BaseFragment implements DoExerciseCon
             mOnExerciseNextListener = (OnExerciseNextListener) context;
         }
         exercise = getArguments().getParcelable("exercise");
-        mQuestionVersion = getArguments().getParcelable("question");
+        mQuestionVersionPage = getArguments().getParcelable("question");
         isCanDo = getArguments().getBoolean("isCanDo");
         // Nothing keeps the new presenter here. It is expected to call setPresenter, and
         // mPresenter stays null until that happens, so it must happen before the button can be
         // clicked.
-        new DoVideoAudioPlayExercisePresenter(this, exercise, mQuestionVersion);
+        new DoVideoAudioPlayExercisePresenter(this, exercise, mQuestionVersionPage);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        videoPlayer2 = view.findViewById(R.id.videoPlayer);
+        videoPlayer = view.findViewById(R.id.videoPlayer);
         layoutGoal = view.findViewById(R.id.layout_goal);
-        btnDoNext = (Button) view.findViewById(R.id.btn_next);
+        btnDoNext = view.findViewById(R.id.btn_next);
         btnDoNext.setVisibility(View.GONE);
-        btnDoNext.setOnClickListener(view1 -> {
+        btnDoNext.setOnClickListener(v -> {
             if (isCanDo) {
                 // A null exercise means this page corrects an earlier answer rather than saving a
                 // new one. The log call below is skipped in that case because it needs the lesson
@@ -113,13 +113,13 @@ public class VideoExerciseFragment extends BaseFragment implements DoExerciseCon
         String coverUrl = null;
         // If a type appears more than once, the last file of that type wins. If a type is missing,
         // its url stays null and is passed to Glide and to the player as it is.
-        for (QuestionFile questionFile : mQuestionVersion.getQuestionVersion().getQuestionFiles()) {
+        for (QuestionFile questionFile : mQuestionVersionPage.getQuestionVersion().getQuestionFiles()) {
             // 0 为封面图片, 1 为视频
             switch (questionFile.getFileTypes()) {
-                case 0:
+                case QuestionFile.FILE_PIC:
                     coverUrl = questionFile.getUrl();
                     break;
-                case 1:
+                case QuestionFile.FILE_VIDEO:
                     videoUrl = questionFile.getUrl();
                     break;
             }
@@ -139,13 +139,13 @@ public class VideoExerciseFragment extends BaseFragment implements DoExerciseCon
                 .setCacheWithPlay(true)
                 .setVideoAllCallBack(mGsySampleCallBack)
                 .setRotateViewAuto(false)
-                .build(videoPlayer2);
+                .build(videoPlayer);
         //初始化方向控件
-        mOrientationUtils = new OrientationUtils(getActivity(), videoPlayer2);
+        mOrientationUtils = new OrientationUtils(getActivity(), videoPlayer);
         //初始化不打开外部的旋转
         mOrientationUtils.setEnable(false);
         //需要进入全屏模式。
-        videoPlayer2.getFullscreenButton().setOnClickListener(new View.OnClickListener() {
+        videoPlayer.getFullscreenButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //不使用根据传感器旋转 所以按照方向判断
@@ -157,14 +157,14 @@ public class VideoExerciseFragment extends BaseFragment implements DoExerciseCon
                     mOrientationUtils.setIsLand(0);
                     // Only the portrait-to-landscape path opens the full-screen window. The
                     // landscape path only rotates back through resolveByClick.
-                    videoPlayer2.startWindowFullscreen(getActivity(), true, true);
+                    videoPlayer.startWindowFullscreen(getActivity(), true, true);
                 }
                 mOrientationUtils.resolveByClick();
             }
         });
         // This runs after the button listener is set up. dealContent clears layoutGoal first, so
         // running it again leaves no duplicate lines.
-        dealContent(mQuestionVersion.getQuestionVersion().getContent());
+        dealContent(mQuestionVersionPage.getQuestionVersion().getContent());
         //如果是只是答案 那么就不显示 保存和订正按钮
         if (isCanDo) {
             btnDoNext.setVisibility(View.GONE);

@@ -58,7 +58,7 @@ public class WordCardExerciseFragment extends BaseFragment implements WordExerci
     private Button btnNext;
     private ImageView ivStopRecord;
     private TimerTaskManager mTimerTaskManager;
-    private long mBeginTime = 0;
+    private long mRecordingTime = 0;
     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
 
     {
@@ -122,11 +122,11 @@ public class WordCardExerciseFragment extends BaseFragment implements WordExerci
             AnimatorSet set = new AnimatorSet();
             // Exit slides diagonally by the full measured size, up and to the left; getView() must
             // still be attached here or this throws.
-            ObjectAnimator oa = ObjectAnimator.ofFloat(getView(), View.TRANSLATION_X, 0, -getView().getMeasuredWidth());
-            ObjectAnimator oa2 = ObjectAnimator.ofFloat(getView(), View.TRANSLATION_Y, 0, -getView().getMeasuredHeight());
+            ObjectAnimator slideLeft = ObjectAnimator.ofFloat(getView(), View.TRANSLATION_X, 0, -getView().getMeasuredWidth());
+            ObjectAnimator slideUp = ObjectAnimator.ofFloat(getView(), View.TRANSLATION_Y, 0, -getView().getMeasuredHeight());
             set.setDuration(500);
             set.setInterpolator(new LinearInterpolator());
-            set.play(oa).with(oa2);
+            set.play(slideLeft).with(slideUp);
 
             return set;
         }
@@ -158,16 +158,16 @@ public class WordCardExerciseFragment extends BaseFragment implements WordExerci
         // If several files have type 0, the last one wins; with none, url stays null and Glide
         // shows the fallback image.
         for (QuestionFile questionFile : mQuestionVersionPage.getQuestionVersion().getQuestionFiles()) {
-            if (questionFile.getFileTypes() == 0) {
+            if (questionFile.getFileTypes() == QuestionFile.FILE_PIC) {
                 url = questionFile.getUrl();
             }
         }
         // Only the last option's text, translation and audio are kept, so the card assumes a
         // single option.
-        for (Option optionSheet : mQuestionVersionPage.getQuestionVersion().getOptions()) {
-            word = optionSheet.getQuestionText();
-            chinese = optionSheet.getTranslation();
-            wordVoiceUrl = optionSheet.getQuestionVoiceUrl();
+        for (Option option : mQuestionVersionPage.getQuestionVersion().getOptions()) {
+            word = option.getQuestionText();
+            chinese = option.getTranslation();
+            wordVoiceUrl = option.getQuestionVoiceUrl();
         }
         Glide.with(ivWordPic)
                 .load(url)
@@ -367,18 +367,18 @@ public class WordCardExerciseFragment extends BaseFragment implements WordExerci
         if (mTimerTaskManager == null) {
             mTimerTaskManager = new TimerTaskManager();
             mTimerTaskManager.setUpdateProgressTask(() -> {
-                mBeginTime += 1000;
-                tvRecordingTime.setText(formatMusicTime(mBeginTime));
+                mRecordingTime += 1000;
+                tvRecordingTime.setText(formatMusicTime(mRecordingTime));
             });
         } else {
             mTimerTaskManager.stopToUpdateProgress();
             mTimerTaskManager.setUpdateProgressTask(() -> {
-                mBeginTime += 1000;
-                tvRecordingTime.setText(formatMusicTime(mBeginTime));
+                mRecordingTime += 1000;
+                tvRecordingTime.setText(formatMusicTime(mRecordingTime));
             });
         }
         // Reset after the task is installed, so the first tick shows 00:01.
-        mBeginTime = 0;
+        mRecordingTime = 0;
         mTimerTaskManager.startToUpdateProgress();
     }
 
@@ -471,11 +471,11 @@ public class WordCardExerciseFragment extends BaseFragment implements WordExerci
     }
 
     @Override
-    public void saveAnswerFailure(String string) {
+    public void saveAnswerFailure(String msg) {
         hideProgressDialog();
         // An indefinite snackbar stays until resubmit is tapped. It picks the same save or correct
         // branch as evaluateSucceed.
-        Snackbar snackbar = Snackbar.make(getView(), string, Snackbar.LENGTH_INDEFINITE);
+        Snackbar snackbar = Snackbar.make(getView(), msg, Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction("重新提交", v -> {
             snackbar.dismiss();
             showProgressDialog("提交中....");
@@ -498,9 +498,9 @@ public class WordCardExerciseFragment extends BaseFragment implements WordExerci
     }
 
     @Override
-    public void correctFailure(String string) {
+    public void correctFailure(String msg) {
         hideProgressDialog();
-        showToast(string);
+        showToast(msg);
     }
 
 

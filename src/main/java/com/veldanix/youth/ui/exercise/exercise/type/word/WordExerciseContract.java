@@ -32,11 +32,11 @@ public interface WordExerciseContract {
 
         void saveAnswerSucceed(AnswerSheet answerSheet);
 
-        void saveAnswerFailure(String string);
+        void saveAnswerFailure(String msg);
 
         void correctSucceed();
 
-        void correctFailure(String string);
+        void correctFailure(String msg);
 
         /**
          * Exposed so the presenter can reach a Context without holding the fragment type.
