@@ -105,22 +105,18 @@ public class PracticeAdapter extends RecyclerView.Adapter<PracticeAdapter.MyView
      */
     public void commit() {
         mItems.clear();
-        Entity entity0 = new Entity(TYPE_HEAD, mBanners);
-        mItems.add(entity0);
+        mItems.add(new Entity(TYPE_HEAD, mBanners));
 
         if (mHotAudios == null || mHotAudios.isEmpty()) {
-            Entity entity2 = new Entity(TYPE_EMPTY, null);
-            mItems.add(entity2);
+            mItems.add(new Entity(TYPE_EMPTY, null));
         } else {
             for (Audio audio : mHotAudios) {
-                Entity entity1 = new Entity(TYPE_AUDIO, audio);
-                mItems.add(entity1);
+                mItems.add(new Entity(TYPE_AUDIO, audio));
             }
 
         }
 
-        Entity entity3 = new Entity(TYPE_FOOTER, null);
-        mItems.add(entity3);
+        mItems.add(new Entity(TYPE_FOOTER, null));
 
         notifyDataSetChanged();
     }
