@@ -134,13 +134,13 @@ public class FindPasswrodFragment extends BaseFragment implements FindPasswordCo
                 mPresenter.getCode(getPhoneTxt());
             }
         });
-        etCode.setOnFocusChangeListener((view1, b) -> {
-            if (b) {
+        etCode.setOnFocusChangeListener((v, hasFocus) -> {
+            if (hasFocus) {
                 appBarLayout.setExpanded(false);
             }
         });
 
-        view.findViewById(R.id.iv_back).setOnClickListener(view1 -> getActivity().onBackPressed());
+        view.findViewById(R.id.iv_back).setOnClickListener(v -> getActivity().onBackPressed());
 
         btnNext.setOnClickListener(v -> {
             // Needs a valid phone and a non-empty code; a bad phone is reported before a missing

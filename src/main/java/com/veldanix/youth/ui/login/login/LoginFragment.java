@@ -141,8 +141,8 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
         });
         // Collapsing the app bar while the password field has focus keeps the field in view above
         // the keyboard.
-        etPassword.setOnFocusChangeListener((view1, b) -> {
-            if (b) {
+        etPassword.setOnFocusChangeListener((v, hasFocus) -> {
+            if (hasFocus) {
                 mAppBarLayout.setExpanded(false);
             }
         });

@@ -61,7 +61,7 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
         mAdapter = new MessageAdapter(MessageContract.PAGE_SIZE);
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnLoadMoreListener(() -> mPresenter.loadMore(), recyclerView);
-        mAdapter.setOnItemClickListener((adapter, view1, position) -> {
+        mAdapter.setOnItemClickListener((adapter, itemView, position) -> {
             UserMessage userMessage = mAdapter.getItem(position);
             // Read requests are sent only for unread messages, so repeated taps send nothing.
             if (!userMessage.isRead()) {

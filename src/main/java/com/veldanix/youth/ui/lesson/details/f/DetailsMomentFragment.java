@@ -151,7 +151,7 @@ public class DetailsMomentFragment extends BaseFragment implements DetailsMoment
             }
         });
 
-        gridView.setOnItemClickListener((parent, adapterView, position, id) -> {
+        gridView.setOnItemClickListener((parent, itemView, position, id) -> {
 
             String picture=mAdapter.getItem(position);
             // Replaces the activity's whole content area and adds to the back stack, so back or
