@@ -45,8 +45,8 @@ public class RecentlyCourseFragment extends BaseFragment implements RecentlyCour
         // retry.
         new RecentlyCoursePresenter(this);
         // The pixel radius is computed once here and reused for every lesson cover.
-        float radius = context.getResources().getDimensionPixelOffset(R.dimen.lesson_cover_radius);
-        RoundedCorners roundedCorners = new RoundedCorners((int)radius);
+        int radius = context.getResources().getDimensionPixelOffset(R.dimen.lesson_cover_radius);
+        RoundedCorners roundedCorners = new RoundedCorners(radius);
         multiTransformation = new MultiTransformation(new CenterCrop(),roundedCorners);
 
 

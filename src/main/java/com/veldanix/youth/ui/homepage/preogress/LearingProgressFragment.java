@@ -64,7 +64,7 @@ public class LearingProgressFragment extends BaseFragment implements ProgressCon
         // request.
         homapageViewModel.learnProgressMutableLiveData.observe(getViewLifecycleOwner(), learnProgresses -> getSucceed(learnProgresses));
 
-        viewPager = (ContentViewPager) view.findViewById(R.id.viewPager);
+        viewPager = view.findViewById(R.id.viewPager);
     }
 
     @Override

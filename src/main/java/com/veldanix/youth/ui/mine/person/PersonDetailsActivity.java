@@ -76,11 +76,11 @@ public class PersonDetailsActivity extends BaseActivity implements OnPersonEvent
         getSupportActionBar().setTitle("");
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
 
-        mTitle = (TextView) findViewById(R.id.tv_title);
-        ivProfile = (ImageView) findViewById(R.id.iv_profile);
-        tvCname = (TextView) findViewById(R.id.tv_c_name);
-        tvEname = (TextView) findViewById(R.id.tv_e_name);
-        tvSex = (TextView) findViewById(R.id.tv_sex);
+        mTitle = findViewById(R.id.tv_title);
+        ivProfile = findViewById(R.id.iv_profile);
+        tvCname = findViewById(R.id.tv_c_name);
+        tvEname = findViewById(R.id.tv_e_name);
+        tvSex = findViewById(R.id.tv_sex);
 
 
         //初始化个人信息

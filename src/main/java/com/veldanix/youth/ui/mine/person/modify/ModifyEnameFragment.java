@@ -56,8 +56,8 @@ public class ModifyEnameFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-         etEname = (EditText) view.findViewById(R.id.et_e_name);
-         btnConfirm = (Button) view.findViewById(R.id.btn_confirm);
+         etEname = view.findViewById(R.id.et_e_name);
+         btnConfirm = view.findViewById(R.id.btn_confirm);
          // Starts disabled; afterTextChanged enables it only while the field is non-empty.
          btnConfirm.setEnabled(false);
         etEname.addTextChangedListener(new TextWatcher() {
