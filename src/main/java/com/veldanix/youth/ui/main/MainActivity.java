@@ -38,7 +38,7 @@ public class MainActivity extends BaseActivity implements MainContract.View, Sta
      */
     public static final int REQUEST_CODE_PERMISSION = 234;
 
-    private FragmentTabHost2 tabHost2;
+    private FragmentTabHost2 tabHost;
     private final int[] mTabImages = {R.drawable.tab_homepage, R.drawable.tab_exercise, R.drawable.tab_mine};
     private final String[] mTabNames = {"课程", "练习", "我的"};
 
@@ -106,13 +106,13 @@ public class MainActivity extends BaseActivity implements MainContract.View, Sta
         if (isDestroyed() || isFinishing()) {
             return;
         }
-        tabHost2 = findViewById(android.R.id.tabhost);
-        tabHost2.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
+        tabHost = findViewById(android.R.id.tabhost);
+        tabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
         // The tab tags "0" to "2" match the indices into mTabImages and mTabNames used by
         // getTabView.
-        tabHost2.addTab(tabHost2.newTabSpec("0").setIndicator(getTabView(0)), HomepageFragment.class, null);
-        tabHost2.addTab(tabHost2.newTabSpec("1").setIndicator(getTabView(1)), PracticeFragment.class, null);
-        tabHost2.addTab(tabHost2.newTabSpec("2").setIndicator(getTabView(2)), MineFragment.class, null);
+        tabHost.addTab(tabHost.newTabSpec("0").setIndicator(getTabView(0)), HomepageFragment.class, null);
+        tabHost.addTab(tabHost.newTabSpec("1").setIndicator(getTabView(1)), PracticeFragment.class, null);
+        tabHost.addTab(tabHost.newTabSpec("2").setIndicator(getTabView(2)), MineFragment.class, null);
     }
 
 
