@@ -28,7 +28,7 @@ import com.veldanix.youth.ui.OnTitleChangeListener;
 public class FeedbackFragment extends BaseFragment implements FeedbackContract.View, BaseActivity.OnBackPressed {
 
     private EditText etContent;
-    private EditText etContract;
+    private EditText etContact;
     private Button btnConfirm;
     private TextView tvNum;
 
@@ -67,13 +67,13 @@ public class FeedbackFragment extends BaseFragment implements FeedbackContract.V
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         etContent = view.findViewById(R.id.et_content);
-        etContract = view.findViewById(R.id.et_contract);
+        etContact = view.findViewById(R.id.et_contract);
         btnConfirm = view.findViewById(R.id.btn_confirm);
         tvNum = view.findViewById(R.id.tv_num);
         // Content is capped at 200 characters and contact at 30; the counter in tvNum shows the
         // current content length.
         etContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
-        etContract.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
+        etContact.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
         etContent.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -98,7 +98,7 @@ public class FeedbackFragment extends BaseFragment implements FeedbackContract.V
                 EditTextUtils.lineNumberLimit(etContent, s, COUNT_MAX);
             }
         });
-        etContract.addTextChangedListener(new TextWatcher() {
+        etContact.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -112,7 +112,7 @@ public class FeedbackFragment extends BaseFragment implements FeedbackContract.V
             @Override
             public void afterTextChanged(Editable s) {
                 checkCommitEnable();
-                EditTextUtils.lineNumberLimit(etContract, s, CONTRACT_MAX);
+                EditTextUtils.lineNumberLimit(etContact, s, CONTRACT_MAX);
             }
         });
 
@@ -120,7 +120,7 @@ public class FeedbackFragment extends BaseFragment implements FeedbackContract.V
         // an empty question or contact from this path.
         btnConfirm.setOnClickListener(v -> {
             showProgressDialog("意见提交中...");
-            mPresenter.feedback(etContent.getText().toString(), etContract.getText().toString());
+            mPresenter.feedback(etContent.getText().toString(), etContact.getText().toString());
         });
 
     }
@@ -136,7 +136,7 @@ public class FeedbackFragment extends BaseFragment implements FeedbackContract.V
      * Enables submit only when both content and contact hold at least one character.
      */
     private void checkCommitEnable() {
-        if (!TextUtils.isEmpty(etContent.getText()) && !TextUtils.isEmpty(etContract.getText())) {
+        if (!TextUtils.isEmpty(etContent.getText()) && !TextUtils.isEmpty(etContact.getText())) {
             btnConfirm.setEnabled(true);
         } else {
             btnConfirm.setEnabled(false);
