@@ -40,7 +40,7 @@ public class FeedbackFragment extends BaseFragment implements FeedbackContract.V
     /**
      * Maximum number of lines allowed in the contact field.
      */
-    final private int CONTRACT_MAX = 2;
+    final private int CONTACT_MAX = 2;
 
     private FeedbackContract.Presenter mPresenter;
 
@@ -112,7 +112,7 @@ public class FeedbackFragment extends BaseFragment implements FeedbackContract.V
             @Override
             public void afterTextChanged(Editable s) {
                 checkCommitEnable();
-                EditTextUtils.lineNumberLimit(etContact, s, CONTRACT_MAX);
+                EditTextUtils.lineNumberLimit(etContact, s, CONTACT_MAX);
             }
         });
 
