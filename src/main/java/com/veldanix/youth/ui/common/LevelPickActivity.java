@@ -59,7 +59,7 @@ public class LevelPickActivity extends BaseActivity implements LevelContract.Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_picture_books);
         // A missing extra defaults to 0, which is COME_FROM_BOOK.
-        comeFrom=getIntent().getIntExtra("from",0);
+        comeFrom=getIntent().getIntExtra("from",COME_FROM_BOOK);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(v -> {
