@@ -162,7 +162,7 @@ public class LearingProgressFragment extends BaseFragment implements ProgressCon
             // With several pages each takes 90% of the width so the next card peeks in; one page
             // fills the width.
             if (mViews.size() > 1) {
-                return (float) 0.9;
+                return 0.9f;
             } else {
                 return 1;
             }
